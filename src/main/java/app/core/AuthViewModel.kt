@@ -1,0 +1,159 @@
+package app.core
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.ConnectivityManager.NetworkCallback
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import android.util.Log
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import auth.AuthStatus
+import backup.GetLastSyncTimeUseCase
+import backup.SessionStore
+import com.google.firebase.auth.FirebaseUser
+import firebase.FirebaseAuthProvider
+import firebase.SessionRestorer
+import java.text.DateFormat
+import java.util.Date
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import livedata.SingleLiveEvent
+import me.deft.nerfthis.App
+import me.deft.nerfthis.R
+import me.deft.nerfthis.workmanager.backup.BackupToFirebaseWorker
+
+/**
+ * Holds the Context for its whole life and registers a network callback in init. That callback
+ * stays registered until onCleared.
+ */
+class AuthViewModel(private val context: Context) : ViewModel() {
+
+    private val tag: String = AuthViewModel::class.java.simpleName
+
+    private val currentUser: LiveData<FirebaseUser?> = FirebaseAuthProvider.getCurrentUser()
+
+    // Anonymous users count as not authorized
+    private val authState: LiveData<AuthStatus> = currentUser.map { user: FirebaseUser? ->
+        when (user) {
+            null -> AuthStatus.NOT_AUTHORIZED
+            else -> if (!user.isAnonymous) AuthStatus.AUTHORIZED else AuthStatus.NOT_AUTHORIZED
+        }
+    }
+
+    val loading = MutableLiveData(false)
+
+    private val sessionRestored = SingleLiveEvent<Boolean>()
+    val sessionRestoredLive: LiveData<Boolean> = sessionRestored
+
+    private val preferences = SessionStore()
+
+    private val syncTimeRepository = GetLastSyncTimeUseCase()
+
+    @Suppress("UNUSED")
+    private val progress: SingleLiveEvent<Pair<Int, Long>> = SingleLiveEvent()
+
+    val lastSyncText: MutableLiveData<String> = MutableLiveData()
+
+    private fun onSessionRestored(user: FirebaseUser) {
+        // Only the sync-text update and setUser wait on this coroutine. The backup schedule below
+        // runs right away, without waiting for them.
+        viewModelScope.launch {
+
+            val lastSync: Date = syncTimeRepository.execute()
+            updateLastSyncText(lastSync)
+            setUser(user)
+        }
+        BackupToFirebaseWorker.schedule(context)
+    }
+
+    private fun onNotAuthorized(failure: Failure) {
+        loading.value = false
+    }
+
+    private val authError = MutableLiveData<Failure?>()
+    val authErrorLive: LiveData<Failure?> = authError
+
+    /**
+     * onAvailable fires each time a network with internet becomes available, so a session restore
+     * starts on every reconnect. It also clears any earlier auth error.
+     */
+    private val networkCallback: NetworkCallback = object : NetworkCallback() {
+        override fun onAvailable(network: Network) {
+            super.onAvailable(network)
+            startRestoreSession()
+            authError.value = null
+        }
+    }
+
+    /**
+     * Pairs with the unregister in onCleared. Without it, ConnectivityManager keeps referencing
+     * this callback and the view model.
+     */
+    init {
+        registerNetworkCallback(context, networkCallback)
+    }
+
+    private fun registerNetworkCallback(context: Context, callback: NetworkCallback) {
+        val connectivityManager =
+            context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val requestBuilder: NetworkRequest.Builder = NetworkRequest.Builder()
+        connectivityManager.registerNetworkCallback(
+            requestBuilder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(),
+            callback
+        )
+    }
+
+    private fun unregisterNetworkCallback(context: Context, callback: NetworkCallback) {
+        val connectivityManager =
+            context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        connectivityManager.unregisterNetworkCallback(callback)
+    }
+
+
+    private fun startRestoreSession(): Job {
+        return viewModelScope.launch {
+            Log.i(tag, "Trying to restore firebase session")
+            val sessionRestoreUseCase = SessionRestorer()
+            val result = sessionRestoreUseCase.restore(SessionRestorer.Params(context))
+            // Exactly one handler runs: a restored user or a Failure.
+            result.fold(::onSessionRestored, ::onNotAuthorized)
+        }
+    }
+
+    private fun updateLastSyncText(date: Date) {
+        // A zero timestamp means no sync has happened, so the "never" string is shown instead of
+        // the epoch date.
+        if (date.time == 0L) {
+            lastSyncText.value = App.instance().resources.getString(R.string.last_sync_time_never)
+            return
+        }
+
+        val df = DateFormat.getDateInstance(DateFormat.LONG)
+        lastSyncText.value = df.format(date)
+    }
+
+    private fun setUser(user: FirebaseUser?) {
+        viewModelScope.launch(Dispatchers.Main) {
+            Log.i(tag, "Settin current user")
+            // Posted rather than set, so these values are applied on a later main-thread pass.
+            loading.postValue(false)
+            val oldUser = FirebaseAuthProvider.getCurrentUser().value
+            // The user is written back only when it differs from the provider's current value.
+            if (oldUser != user) {
+                FirebaseAuthProvider.setCurrentUser(user)
+            }
+            authError.postValue(null)
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        unregisterNetworkCallback(context, networkCallback)
+    }
+}

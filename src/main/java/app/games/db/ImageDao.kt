@@ -1,0 +1,10 @@
+package app.games.db
+
+import app.schedule.model.ImageEntity
+
+interface ImageDao {
+    /**
+     * Returns up to limit images stored for the given game id.
+     */
+    fun getImages(gameId: Long, limit: Int): List<ImageEntity>
+}

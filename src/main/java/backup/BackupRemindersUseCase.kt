@@ -1,0 +1,26 @@
+package backup
+
+import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import metrics.UserAuthMetrics
+import reminder.ui.RemindersFirebaseRepository
+import reminder.ui.RemindersRepository
+
+class BackupRemindersUseCase(private val localRepository: RemindersRepository) {
+    /**
+     * The uid is read once here, at construction; execute checks it again at call time.
+     */
+    private val remoteRepository = RemindersFirebaseRepository(FirebaseAuth.getInstance().uid ?: "")
+
+    suspend fun execute() = withContext(Dispatchers.IO) {
+        val uid = FirebaseAuth.getInstance().uid
+        // With no signed-in user, track NO_AUTH and return before reading local reminders.
+        if (uid.isNullOrEmpty()) {
+            UserAuthMetrics.NO_AUTH.track()
+            return@withContext
+        }
+        val reminders = localRepository.getAllReminders()
+        remoteRepository.backupReminders(reminders)
+    }
+}
