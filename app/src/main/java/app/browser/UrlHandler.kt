@@ -1,0 +1,7 @@
+package app.browser
+
+interface UrlHandler {
+    fun openUrl(url: String)
+
+    operator fun invoke(url: String) = openUrl(url)
+}

@@ -1,0 +1,457 @@
+package app.components
+
+import androidx.preference.PreferenceManager
+import androidx.work.WorkerParameters
+import android.content.Context
+import android.content.SharedPreferences
+import app.account.service.AccountService
+import app.account.service.AccountServiceImpl
+import app.account.ui.AccountViewModel
+import app.account.usecase.AccountUseCase
+import app.auth.generator.IdGenerator
+import app.auth.ui.AuthFlowViewModel
+import app.browser.UrlHandler
+import app.browser.UrlLauncher
+import app.core.AuthViewModel
+import app.core.CoroutineScopeProvider
+import app.core.DefaultCoroutineScopeProvider
+import app.core.NerfApi
+import app.games.ui.GamesViewModel
+import app.games.usecase.GamesUseCase
+import app.releases.ReleaseDateFetcher
+import app.reminders.ReminderNotifier
+import app.schedule.GetUpcomingReleasesUseCase
+import app.schedule.LocalScheduleRepository
+import app.schedule.RemoteScheduleRepository
+import app.schedule.ScheduleViewModel
+import app.settings.data.SettingsRepository
+import app.settings.ui.SettingsViewModel
+import app.settings.domain.ChangeDarkThemeEnabledUseCase
+import app.settings.domain.ChangeEventNotificationsSubscriptionUseCase
+import app.settings.domain.ChangeReleaseDateChangeSubscriptionUseCase
+import app.settings.domain.ChangeSelectedPlatformUseCase
+import app.settings.domain.GetDarkThemeEnabledUseCase
+import app.settings.domain.GetEventNotificationsSubscriptionUseCase
+import app.settings.domain.ObserveSelectedPlatformsChangedUseCase
+import app.settings.domain.GetReleaseDateNotificationSettingUseCase
+import app.settings.domain.GetSelectedPlatformsUseCase
+import backup.BackupRemindersUseCase
+import game.details.GetGameUseCase
+import game.repository.GameRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.GlobalScope
+import eventdetails.GetEventUseCase
+import events.data.EventRepository
+import events.data.EventRepositoryImpl
+import me.deft.nerfthis.core.db.GamesDb
+import me.deft.nerfthis.core.notification.EventNotificationWorker
+import me.deft.nerfthis.reminder.GetRemindersUseCase
+import me.deft.nerfthis.workmanager.RemindersUpdaterWorker
+import me.deft.nerfthis.workmanager.SyncRemindersWithReleaseDatesUseCase
+import me.deft.nerfthis.workmanager.backup.BackupToFirebaseWorker
+import okhttp3.OkHttpClient
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.androidx.workmanager.dsl.worker
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
+import reminder.ui.ReminderAdapter
+import reminder.ui.RemindersRepository
+import reminder.ui.RemindersViewModel
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Koin dependency-injection module wiring application code (use cases, repositories, workers, view models)
+ * into the library.
+ */
+val appModule: Module = module {
+    // Definitions resolve when first requested, not in declaration order. That lets a single use
+    // SettingsRepository or NerfApi before their lines below.
+    single { provideBaseScope(this, it) }
+
+    single { provideGamesDb(this, it) }
+
+    single { provideOkHttpClient(this, it) }
+
+    // Built once on the shared OkHttpClient, so every consumer of NerfApi goes through the same
+    // interceptor chain.
+    single { provideApiService(this, it) }
+
+    single { provideNotifier(this, it) }
+
+    factory { provideSettingsUseCase(this, it) }
+
+    factory { provideSettingsViewModel(this, it) }
+
+    factory { provideSettingsSaver(this, it) }
+
+    factory { provideSettingsReader(this, it) }
+
+    factory { provideSettingsController(this, it) }
+
+    factory { provideGamesFactory(this, it) }
+
+    factory { provideSettingsDao(this, it) }
+
+    factory { provideStatsDao(this, it) }
+
+    factory { provideRemindersDao(this, it) }
+
+    // No definition in this module provides WorkerParameters. Each worker below gets it from the
+    // request it is being created for.
+    worker { provideBackupWorker(this, it) }
+
+    worker { provideEventNotificationWorker(this, it) }
+
+    worker { provideRemindersUpdaterWorker(this, it) }
+
+    viewModel { provideViewModelOne(this, it) }
+
+    viewModel { provideViewModelTwo(this, it) }
+
+    factory { provideIdGenerator(this, it) }
+
+    viewModel { provideAuthViewModel(this, it) }
+
+    // The one RemindersRepository instance is shared by the games, reminders, sync and backup use
+    // cases, so they all read the same GamesDb through it.
+    single { provideGamesRepository(this, it) }
+
+    factory { provideGamesUseCase(this, it) }
+
+    viewModel { provideGamesViewModel(this, it) }
+
+    // The cast sets the type the definition is registered under. Without it the definition is
+    // bound to AccountServiceImpl and get<AccountService>() finds nothing.
+    single { provideAccountService(this, it) }
+
+    factory { provideAccountUseCase(this, it) }
+
+    viewModel { provideAccountViewModel(this, it) }
+
+    single { provideBackupStore(this, it) }
+
+    single { provideBackupRepository(this, it) }
+
+    single { provideSettingsStore(this, it) }
+
+    factory { provideSyncUseCase(this, it) }
+
+    viewModel { provideSyncViewModel(this, it) }
+
+    single { provideNotificationHelper(this, it) }
+
+    factory { provideReminderManager(this, it) }
+
+    viewModel { provideReminderViewModel(this, it) }
+
+    factory { provideReminderStore(this, it) }
+
+    single { provideFetcher(this, it) }
+
+    factory { provideNetworkUseCase(this, it) }
+
+    single { provideDataSource(this, it) }
+
+    single { provideSyncer(this, it) }
+
+    factory { provideWorkScheduler(this, it) }
+
+    factory { provideBackupManager(this, it) }
+
+    factory { provideMapper(this, it) }
+
+    single { provideSharedPreferences(this, it) }
+}
+
+/**
+ * Every get<CoroutineScope>() returns GlobalScope, which is not tied to any component's lifecycle.
+ */
+private fun provideBaseScope(scope: Scope, parameters: ParametersHolder): CoroutineScope = GlobalScope
+
+private fun provideGamesDb(scope: Scope, parameters: ParametersHolder): GamesDb = GamesDb.getInstance(scope.androidContext())
+
+/**
+ * The settings use cases are factories, but each receives the single SettingsRepository. They all
+ * read and write the same SharedPreferences.
+ */
+private fun provideSettingsUseCase(
+    scope: Scope,
+    parameters: ParametersHolder
+) = ChangeDarkThemeEnabledUseCase(scope.get<SettingsRepository>())
+
+private fun provideSettingsViewModel(
+    scope: Scope,
+    parameters: ParametersHolder
+) = ChangeEventNotificationsSubscriptionUseCase(scope.get<SettingsRepository>())
+
+private fun provideSettingsSaver(
+    scope: Scope,
+    parameters: ParametersHolder
+) = ChangeReleaseDateChangeSubscriptionUseCase(scope.get<SettingsRepository>())
+
+private fun provideSettingsReader(
+    scope: Scope,
+    parameters: ParametersHolder
+) = ChangeSelectedPlatformUseCase(scope.get<SettingsRepository>())
+
+private fun provideSettingsController(
+    scope: Scope,
+    parameters: ParametersHolder
+) = GetDarkThemeEnabledUseCase(scope.get<SettingsRepository>())
+
+private fun provideGamesFactory(
+    scope: Scope,
+    parameters: ParametersHolder
+) = GetEventNotificationsSubscriptionUseCase(scope.get<SettingsRepository>())
+
+private fun provideSettingsDao(
+    scope: Scope,
+    parameters: ParametersHolder
+) = GetReleaseDateNotificationSettingUseCase(scope.get<SettingsRepository>())
+
+private fun provideStatsDao(
+    scope: Scope,
+    parameters: ParametersHolder,
+) = GetSelectedPlatformsUseCase(scope.get<SettingsRepository>())
+
+private fun provideRemindersDao(
+    scope: Scope,
+    parameters: ParametersHolder,
+) = ObserveSelectedPlatformsChangedUseCase(scope.get<SettingsRepository>())
+
+private fun provideOkHttpClient(scope: Scope, parameters: ParametersHolder): OkHttpClient {
+    return okhttp3.OkHttpClient.Builder()
+        .addInterceptor(AcceptJsonInterceptor())
+        .build()
+}
+
+/**
+ * Gson with default settings, so JSON field names must match the model property names.
+ */
+private fun provideApiService(scope: Scope, parameters: ParametersHolder): NerfApi {
+    val gson = com.google.gson.GsonBuilder().create()
+    return Retrofit.Builder()
+        // -Dnerfthis.api.url=http://host:port/ points the app at another backend (tests, the stand-in).
+        .baseUrl(System.getProperty("nerfthis.api.url", "https://api.backend.example/"))
+        .addConverterFactory(GsonConverterFactory.create(gson))
+        .client(scope.get<okhttp3.OkHttpClient>())
+        .build()
+        .create(NerfApi::class.java)
+}
+
+/**
+ * backupManager is a factory, so each worker run gets its own BackupRemindersUseCase over the
+ * shared RemindersRepository.
+ */
+private fun provideBackupWorker(scope: Scope, parameters: ParametersHolder) =
+    BackupToFirebaseWorker(
+        context = scope.androidContext(),
+        workerParams = scope.get<WorkerParameters>(),
+        backupManager = scope.get<BackupRemindersUseCase>()
+    )
+
+private fun provideEventNotificationWorker(scope: Scope, parameters: ParametersHolder) =
+    EventNotificationWorker(
+        context = scope.androidContext(),
+        workerParameters = scope.get<WorkerParameters>()
+    )
+
+/**
+ * SyncRemindersWithReleaseDatesUseCase combines ReleaseDateFetcher with RemindersLocalRepository.
+ */
+private fun provideRemindersUpdaterWorker(scope: Scope, parameters: ParametersHolder) =
+    RemindersUpdaterWorker(
+        context = scope.androidContext(),
+        workerParameters = scope.get<WorkerParameters>(),
+        syncRemindersWithReleaseDatesUseCase = scope.get<SyncRemindersWithReleaseDatesUseCase>(),
+        notificationHelper = scope.get<ReminderNotifier>(),
+        settingsRepository = scope.get<SettingsRepository>()
+    )
+
+private fun provideViewModelOne(scope: Scope, parameters: ParametersHolder) = AuthViewModel(scope.androidContext())
+
+/**
+ * The eight settings use cases are resolved fresh for each view model, but all point at one
+ * SettingsRepository.
+ */
+private fun provideViewModelTwo(
+    scope: Scope,
+    parameters: ParametersHolder
+) = SettingsViewModel(
+    changeEventsNotificationSubscriptionUseCase = scope.get<ChangeEventNotificationsSubscriptionUseCase>(),
+    changeReleaseDateChangeSubscriptionUseCase = scope.get<ChangeReleaseDateChangeSubscriptionUseCase>(),
+    changeDarkThemeEnabledUseCase = scope.get<ChangeDarkThemeEnabledUseCase>(),
+    getSelectedPlatformsUseCase = scope.get<GetSelectedPlatformsUseCase>(),
+    getEventsNotificationSubscriptionUseCase = scope.get<GetEventNotificationsSubscriptionUseCase>(),
+    getReleaseDateNotificationSettingUseCase = scope.get<GetReleaseDateNotificationSettingUseCase>(),
+    changeSelectedPlatformUseCase = scope.get<ChangeSelectedPlatformUseCase>(),
+    getDarkThemeEnabledUseCase = scope.get<GetDarkThemeEnabledUseCase>()
+)
+
+private fun provideIdGenerator(
+    scope: Scope,
+    parameters: ParametersHolder
+) = IdGenerator()
+
+private fun provideAuthViewModel(
+    scope: Scope,
+    parameters: ParametersHolder
+) = AuthFlowViewModel(
+    passwordGenerator = scope.get<IdGenerator>()
+)
+
+private fun provideGamesRepository(
+    scope: Scope,
+    parameters: ParametersHolder
+) = RemindersLocalRepository(scope.get<GamesDb>())
+
+private fun provideGamesUseCase(
+    scope: Scope,
+    parameters: ParametersHolder
+) = GamesUseCase(scope.get<RemindersRepository>())
+
+private fun provideGamesViewModel(
+    scope: Scope,
+    parameters: ParametersHolder
+) = GamesViewModel(scope.get<GamesUseCase>())
+
+private fun provideAccountService(
+    scope: Scope,
+    parameters: ParametersHolder
+) = AccountServiceImpl(
+    nerfApi = scope.get<NerfApi>()
+) as AccountService
+
+private fun provideAccountUseCase(
+    scope: Scope,
+    parameters: ParametersHolder
+) = AccountUseCase(
+    accountService = scope.get<AccountService>()
+)
+
+private fun provideAccountViewModel(scope: Scope, parameters: ParametersHolder) =
+    AccountViewModel(
+        useCase = scope.get<AccountUseCase>()
+    )
+
+private fun provideBackupStore(
+    scope: Scope,
+    parameters: ParametersHolder
+) = LocalScheduleRepository(scope.get<GamesDb>())
+
+private fun provideBackupRepository(
+    scope: Scope,
+    parameters: ParametersHolder
+) = RemoteScheduleRepository(scope.get<NerfApi>())
+
+private fun provideSettingsStore(
+    scope: Scope,
+    parameters: ParametersHolder
+) = SettingsRepository(scope.get<android.content.SharedPreferences>())
+
+/**
+ * Resolves both schedule repositories plus GamesDb and SettingsRepository. All four are singles,
+ * so repeated factory calls add no new database or network clients.
+ */
+private fun provideSyncUseCase(
+    scope: Scope,
+    parameters: ParametersHolder
+) = GetUpcomingReleasesUseCase(
+    db = scope.get<GamesDb>(),
+    localScheduleRepository = scope.get<LocalScheduleRepository>(),
+    remoteRepository = scope.get<RemoteScheduleRepository>(),
+    settingsRepository = scope.get<SettingsRepository>()
+)
+
+private fun provideSyncViewModel(
+    scope: Scope,
+    parameters: ParametersHolder
+) = ScheduleViewModel(
+    useCase = scope.get<GetUpcomingReleasesUseCase>(),
+    observeSelectedPlatformsChangedUseCase = scope.get<ObserveSelectedPlatformsChangedUseCase>()
+)
+
+private fun provideNotificationHelper(
+    scope: Scope,
+    parameters: ParametersHolder
+) = ReminderNotifier(context = scope.androidContext())
+
+private fun provideReminderManager(
+    scope: Scope,
+    parameters: ParametersHolder
+) = GetRemindersUseCase(scope.get<RemindersLocalRepository>())
+
+private fun provideReminderViewModel(
+    scope: Scope,
+    parameters: ParametersHolder
+) = RemindersViewModel(scope.get<GetRemindersUseCase>())
+
+/**
+ * factory, so each injection site gets its own ReminderAdapter instance.
+ */
+private fun provideReminderStore(scope: Scope, parameters: ParametersHolder) = ReminderAdapter()
+
+/**
+ * Registered as CoroutineScopeProvider so GameRepositoryImpl can be given this interface type.
+ */
+private fun provideFetcher(
+    scope: Scope,
+    parameters: ParametersHolder
+) = DefaultCoroutineScopeProvider() as CoroutineScopeProvider
+
+private fun provideNetworkUseCase(
+    scope: Scope,
+    parameters: ParametersHolder
+) = GetGameUseCase(gameRemoteRepository = scope.get<GameRepository>())
+
+/**
+ * Bound to the EventRepository interface. GetEventUseCase and the event list depend on this single
+ * instance.
+ */
+private fun provideDataSource(
+    scope: Scope,
+    parameters: ParametersHolder
+) = EventRepositoryImpl(
+    api = scope.get<NerfApi>()
+) as EventRepository
+
+/**
+ * UrlLauncher is registered only as UrlHandler, so get<UrlLauncher>() finds no definition.
+ */
+private fun provideNotifier(scope: Scope, parameters: ParametersHolder) = UrlLauncher(context = scope.androidContext()) as UrlHandler
+
+private fun provideSyncer(scope: Scope, parameters: ParametersHolder) =
+    ReleaseDateFetcher(api = scope.get<NerfApi>())
+
+private fun provideWorkScheduler(scope: Scope, parameters: ParametersHolder) =
+    SyncRemindersWithReleaseDatesUseCase(
+        releaseDatesRemoteRepository = scope.get<ReleaseDateFetcher>(),
+        remindersRepository = scope.get<RemindersLocalRepository>()
+    )
+
+private fun provideBackupManager(scope: Scope, parameters: ParametersHolder) =
+    BackupRemindersUseCase(
+        repository = scope.get<RemindersRepository>()
+    )
+
+private fun provideMapper(
+    scope: Scope,
+    parameters: ParametersHolder
+) = GetEventUseCase(scope.get<EventRepository>())
+
+/**
+ * This uses get<Context>() where the other functions use androidContext(). Both resolve the
+ * Context given to androidContext() at startup, which selects the app's default preferences file.
+ */
+private fun provideSharedPreferences(
+    scope: Scope,
+    parameters: ParametersHolder
+): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(
+    scope.get<Context>()
+)
+
+internal fun getAppModule() = appModule

@@ -1,0 +1,38 @@
+package app.gamedetails.presentation
+
+import gamedetails.presentation.model.UiGameDetails
+import gamedetails.presentation.model.UiReminder
+import com.arkivanov.decompose.router.slot.ChildSlot
+import kotlinx.serialization.Serializable
+import kotlinx.coroutines.flow.StateFlow
+
+interface DetailsScreenComponent {
+
+    /**
+     * Serializable so the sheet's configuration can be saved and restored with its child stack.
+     */
+    @Serializable
+    object AddRemindersConfig
+
+
+    val state: StateFlow<DetailsScreenState>
+
+    val childStack: StateFlow<ChildSlot<*, AddRemindersComponent>>
+
+    fun refresh()
+
+    fun close()
+
+    fun selectTab(index: Int)
+
+    fun onReminderSet(reminder: UiReminder, set: Boolean)
+
+    /**
+     * Success carries the loaded details; Loading and Error carry no data.
+     */
+    sealed interface DetailsScreenState {
+        data object LoadingState : DetailsScreenState
+        data class SuccessState(val data: UiGameDetails) : DetailsScreenState
+        data object ErrorState : DetailsScreenState
+    }
+}

@@ -1,0 +1,28 @@
+package app.games.db
+
+import app.schedule.model.CompanyEntity
+import kotlin.reflect.KClass
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+
+/**
+ * Holds one CompanyInsertAdapter, built once per instance, for writing CompanyEntity rows to
+ * `CompanyEntity`.
+ */
+@Suppress("REDUNDANT_PROJECTION")
+public class CompanyDaoImpl(
+  __db: RoomDatabase,
+) : GenreDao {
+  private val __db: RoomDatabase
+
+  private val __insertAdapterOfCompanyEntity: EntityInsertAdapter<CompanyEntity>
+  init {
+    this.__db = __db
+    this.__insertAdapterOfCompanyEntity = CompanyInsertAdapter()
+  }
+
+
+  public companion object {
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+  }
+}

@@ -1,0 +1,6 @@
+package app.games.db
+
+/**
+ * Contract for VideoEntity rows (VideoDaoImpl); it declares no queries.
+ */
+public interface VideoModelDao

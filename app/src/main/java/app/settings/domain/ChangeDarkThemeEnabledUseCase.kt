@@ -1,0 +1,7 @@
+package app.settings.domain
+
+import app.settings.data.SettingsRepository
+
+class ChangeDarkThemeEnabledUseCase(private val settingsRepository: SettingsRepository) {
+    operator fun invoke(enabled: Boolean) = settingsRepository.setDarkThemeEnabled(enabled)
+}

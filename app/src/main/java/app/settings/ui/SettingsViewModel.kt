@@ -1,0 +1,34 @@
+package app.settings.ui
+
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import app.settings.domain.ChangeDarkThemeEnabledUseCase
+import app.settings.domain.ChangeEventNotificationsSubscriptionUseCase
+import app.settings.domain.ChangeReleaseDateChangeSubscriptionUseCase
+import app.settings.domain.ChangeSelectedPlatformUseCase
+import app.settings.domain.GetDarkThemeEnabledUseCase
+import app.settings.domain.GetEventNotificationsSubscriptionUseCase
+import app.settings.domain.GetReleaseDateNotificationSettingUseCase
+import app.settings.domain.GetSelectedPlatformsUseCase
+
+/**
+ * Holds a getter and a setter use case for each setting: event notifications, release-date
+ * notifications, dark theme and selected platforms.
+ */
+class SettingsViewModel(
+    private val changeEventsNotificationSubscriptionUseCase: ChangeEventNotificationsSubscriptionUseCase,
+    private val changeReleaseDateChangeSubscriptionUseCase: ChangeReleaseDateChangeSubscriptionUseCase,
+    private val changeDarkThemeEnabledUseCase: ChangeDarkThemeEnabledUseCase,
+    private val getSelectedPlatformsUseCase: GetSelectedPlatformsUseCase,
+    private val getEventsNotificationSubscriptionUseCase: GetEventNotificationsSubscriptionUseCase,
+    private val getReleaseDateNotificationSettingUseCase: GetReleaseDateNotificationSettingUseCase,
+    private val changeSelectedPlatformUseCase: ChangeSelectedPlatformUseCase,
+    private val getDarkThemeEnabledUseCase: GetDarkThemeEnabledUseCase
+) : ViewModel() {
+
+    /**
+     * Starts from the UiSettingsState defaults; it is private, so only this ViewModel can change
+     * it.
+     */
+    private val uiState = MutableStateFlow(UiSettingsState())
+}

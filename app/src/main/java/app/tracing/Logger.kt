@@ -1,0 +1,6 @@
+package app.tracing
+
+/**
+ * Receiver of Log2's messages.
+ */
+interface Logger

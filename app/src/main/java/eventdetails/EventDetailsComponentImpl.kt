@@ -1,0 +1,46 @@
+package eventdetails
+
+import app.core.lifecycleScope
+import com.arkivanov.decompose.ComponentContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.retryWhen
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+class EventDetailsComponentImpl(
+    private val eventId: Long,
+    private val getEventUseCase: GetEventUseCase,
+    private val componentContext: ComponentContext
+) : EventDetailsComponent, ComponentContext by componentContext {
+
+    private val scope: CoroutineScope = lifecycleScope()
+
+    /**
+     * No replay: a request emitted while nothing collects is dropped, not queued.
+     */
+    private val reloadChannel = MutableSharedFlow<Unit>()
+
+    // Every reload request fetches the event again; on failure Loading is emitted and the flow retries.
+    override val state: StateFlow<EventDetailsState> = reloadChannel.map {
+        getEventUseCase(eventId)
+    }.map {
+        EventDetailsState.Success(it.toEventDetailsModel())
+    }.retryWhen<EventDetailsState> { _, _ ->
+        emit(EventDetailsState.Loading)
+        // Always retrying resubscribes to reloadChannel, which replays nothing, so state stays
+        // Loading until the next reload().
+        true
+    }.flowOn(Dispatchers.IO).stateIn(scope, SharingStarted.Eagerly, EventDetailsState.Initial)
+
+    override fun reload() {
+        scope.launch {
+            reloadChannel.emit(Unit)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package gamedetails.presentation.model
+
+import java.util.Date
+
+import me.deft.nerfthis.common.ui.model.map
+import me.deft.nerfthis.model.ReleaseDate
+import ui.formatDate
+
+fun ReleaseDate.toUiReleaseDate(): UiReleaseDate {
+    val uiPlatform = platform.map()
+    // The unnamed false fills active, so it is always false here and must keep its fourth
+    // position.
+    return UiReleaseDate(
+        icon = uiPlatform.icon,
+        platform = uiPlatform,
+        dateText = Date(dateMilliseconds).formatDate(category),
+        false,
+        category = category,
+        dateMillis = dateMilliseconds
+    )
+}

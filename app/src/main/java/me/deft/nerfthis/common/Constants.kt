@@ -1,0 +1,19 @@
+package me.deft.nerfthis.common
+
+const val MILLISECONDS_1_MINUTE = 60 * 1000L
+const val MILLISECONDS_1_HOUR = 60 * MILLISECONDS_1_MINUTE
+/**
+ * The value is 86,400,000. The chain starts from Long, so 365 days (31,536,000,000) does not
+ * overflow Int.
+ */
+const val MILLISECONDS_1_DAY = 24 * MILLISECONDS_1_HOUR
+const val MILLISECONDS_7_DAY = 7 * MILLISECONDS_1_DAY
+const val MILLISECONDS_30_DAY = 30 * MILLISECONDS_1_DAY
+const val MILLISECONDS_180_DAY = 180 * MILLISECONDS_1_DAY
+const val MILLISECONDS_365_DAY = 365 * MILLISECONDS_1_DAY
+
+const val SECONDS_1_MINUTE = 60L
+const val SECONDS_1_HOUR = 60 * SECONDS_1_MINUTE
+const val SECONDS_1_DAY = 24 * SECONDS_1_HOUR
+const val SECONDS_30_DAY = 30 * SECONDS_1_DAY
+const val SECONDS_365_DAY = 365 * SECONDS_1_DAY

@@ -1,0 +1,33 @@
+package me.deft.nerfthis.core.db
+
+import android.content.Context
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import app.games.db.ImageDao
+import app.games.db.ItemRelationDao
+import app.games.db.ReleaseDateDao
+import app.games.db.ReminderLookupDao
+import app.games.db.ReminderStore
+
+abstract class GamesDb: RoomDatabase() {
+	companion object {
+		fun getInstance(context: Context): GamesDb {
+			// Every call goes through this lock, so the builder chain is never run by two threads
+			// at once.
+			return synchronized(this) {
+				// Only version 9 files are migrated (Migration9To10, listed by GamesDb_Impl); a file of
+				// an older version fails to open, as no step below 9 is known.
+				Room.databaseBuilder(context, GamesDb::class.java, "GamesDb.db").build()
+			}
+		}
+	}
+
+	/**
+	 * Getter names do not match the DAO types they return; go by the return type.
+	 */
+	abstract val gameDao: ItemRelationDao
+	abstract val platformDao: ImageDao
+	abstract val genreDao: ReleaseDateDao
+	abstract fun getImageDao(): ReminderStore
+	abstract val releaseDateDao: ReminderLookupDao
+}

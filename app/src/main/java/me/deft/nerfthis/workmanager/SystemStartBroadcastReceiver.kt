@@ -1,0 +1,21 @@
+package me.deft.nerfthis.workmanager
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+
+class SystemStartBroadcastReceiver : BroadcastReceiver() {
+
+    override fun onReceive(context: Context?, intent: Intent?) {
+        val alarmScheduler = ReminderAlarmScheduler()
+        // 86400000 ms is one day; AlarmManager alarms do not survive a reboot, so they are set
+        // again here.
+        alarmScheduler.scheduleRepeating(
+            ReminderAlarmScheduler.ScheduleParams(
+                context!!,
+                updateInterval = 86400000L
+            )
+        )
+    }
+
+}

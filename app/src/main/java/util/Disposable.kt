@@ -1,0 +1,8 @@
+package util
+
+/**
+ * Ends a subscription.
+ */
+fun interface Disposable {
+    fun dispose()
+}

@@ -1,0 +1,6 @@
+package util
+
+/**
+ * A plain object to synchronize on.
+ */
+class ObjectLock
