@@ -5,9 +5,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import metrics.UserAuthMetrics
 import reminder.ui.RemindersFirebaseRepository
-import reminder.ui.RemindersRepository
+import reminder.ui.RemindersLocalRepository
 
-class BackupRemindersUseCase(private val localRepository: RemindersRepository) {
+class BackupRemindersUseCase(private val localRepository: RemindersLocalRepository) {
     /**
      * The uid is read once here, at construction; execute checks it again at call time.
      */

@@ -8,16 +8,12 @@ import app.account.service.AccountService
 import app.account.service.AccountServiceImpl
 import app.account.ui.AccountViewModel
 import app.account.usecase.AccountUseCase
-import app.auth.generator.IdGenerator
-import app.auth.ui.AuthFlowViewModel
 import app.browser.UrlHandler
 import app.browser.UrlLauncher
 import app.core.AuthViewModel
 import app.core.CoroutineScopeProvider
 import app.core.DefaultCoroutineScopeProvider
 import app.core.NerfApi
-import app.games.ui.GamesViewModel
-import app.games.usecase.GamesUseCase
 import app.releases.ReleaseDateFetcher
 import app.reminders.ReminderNotifier
 import app.schedule.GetUpcomingReleasesUseCase
@@ -58,8 +54,9 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import reminder.ui.ReminderAdapter
-import reminder.ui.RemindersRepository
+import reminder.ui.RemindersLocalRepository
 import reminder.ui.RemindersViewModel
+import restore.RestoreFromBackupViewModel
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -112,15 +109,9 @@ val appModule: Module = module {
 
     viewModel { provideViewModelTwo(this, it) }
 
-    factory { provideIdGenerator(this, it) }
-
-    viewModel { provideAuthViewModel(this, it) }
-
-    // The one RemindersRepository instance is shared by the games, reminders, sync and backup use
-    // cases, so they all read the same GamesDb through it.
+    // The one RemindersLocalRepository instance is shared by the restore view model and the
+    // reminders, sync and backup use cases, so they all read the same GamesDb through it.
     single { provideGamesRepository(this, it) }
-
-    factory { provideGamesUseCase(this, it) }
 
     viewModel { provideGamesViewModel(this, it) }
 
@@ -289,19 +280,8 @@ private fun provideViewModelTwo(
     getEventsNotificationSubscriptionUseCase = scope.get<GetEventNotificationsSubscriptionUseCase>(),
     getReleaseDateNotificationSettingUseCase = scope.get<GetReleaseDateNotificationSettingUseCase>(),
     changeSelectedPlatformUseCase = scope.get<ChangeSelectedPlatformUseCase>(),
-    getDarkThemeEnabledUseCase = scope.get<GetDarkThemeEnabledUseCase>()
-)
-
-private fun provideIdGenerator(
-    scope: Scope,
-    parameters: ParametersHolder
-) = IdGenerator()
-
-private fun provideAuthViewModel(
-    scope: Scope,
-    parameters: ParametersHolder
-) = AuthFlowViewModel(
-    passwordGenerator = scope.get<IdGenerator>()
+    getDarkThemeEnabledUseCase = scope.get<GetDarkThemeEnabledUseCase>(),
+    observeSelectedPlatformsChangedUseCase = scope.get<ObserveSelectedPlatformsChangedUseCase>()
 )
 
 private fun provideGamesRepository(
@@ -309,15 +289,10 @@ private fun provideGamesRepository(
     parameters: ParametersHolder
 ) = RemindersLocalRepository(scope.get<GamesDb>())
 
-private fun provideGamesUseCase(
-    scope: Scope,
-    parameters: ParametersHolder
-) = GamesUseCase(scope.get<RemindersRepository>())
-
 private fun provideGamesViewModel(
     scope: Scope,
     parameters: ParametersHolder
-) = GamesViewModel(scope.get<GamesUseCase>())
+) = RestoreFromBackupViewModel(localRepository = scope.get<RemindersLocalRepository>())
 
 private fun provideAccountService(
     scope: Scope,
@@ -435,7 +410,7 @@ private fun provideWorkScheduler(scope: Scope, parameters: ParametersHolder) =
 
 private fun provideBackupManager(scope: Scope, parameters: ParametersHolder) =
     BackupRemindersUseCase(
-        repository = scope.get<RemindersRepository>()
+        localRepository = scope.get<RemindersLocalRepository>()
     )
 
 private fun provideMapper(

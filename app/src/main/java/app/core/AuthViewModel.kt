@@ -1,21 +1,27 @@
 package app.core
 
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.ConnectivityManager.NetworkCallback
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.util.Log
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import auth.AuthStatus
+import auth.AuthState
 import backup.GetLastSyncTimeUseCase
 import backup.SessionStore
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.auth.GoogleAuthProvider
 import firebase.FirebaseAuthProvider
 import firebase.SessionRestorer
 import java.text.DateFormat
@@ -27,6 +33,7 @@ import livedata.SingleLiveEvent
 import me.deft.nerfthis.App
 import me.deft.nerfthis.R
 import me.deft.nerfthis.workmanager.backup.BackupToFirebaseWorker
+import reminder.ui.RemindersFirebaseRepository
 
 /**
  * Holds the Context for its whole life and registers a network callback in init. That callback
@@ -36,13 +43,13 @@ class AuthViewModel(private val context: Context) : ViewModel() {
 
     private val tag: String = AuthViewModel::class.java.simpleName
 
-    private val currentUser: LiveData<FirebaseUser?> = FirebaseAuthProvider.getCurrentUser()
+    val currentUser: LiveData<FirebaseUser?> = FirebaseAuthProvider.getCurrentUser()
 
     // Anonymous users count as not authorized
-    private val authState: LiveData<AuthStatus> = currentUser.map { user: FirebaseUser? ->
+    val authState: LiveData<AuthState> = currentUser.map { user: FirebaseUser? ->
         when (user) {
-            null -> AuthStatus.NOT_AUTHORIZED
-            else -> if (!user.isAnonymous) AuthStatus.AUTHORIZED else AuthStatus.NOT_AUTHORIZED
+            null -> AuthState.NOT_AUTHORIZED
+            else -> if (!user.isAnonymous) AuthState.AUTHORIZED else AuthState.NOT_AUTHORIZED
         }
     }
 
@@ -55,8 +62,10 @@ class AuthViewModel(private val context: Context) : ViewModel() {
 
     private val syncTimeRepository = GetLastSyncTimeUseCase()
 
-    @Suppress("UNUSED")
-    private val progress: SingleLiveEvent<Pair<Int, Long>> = SingleLiveEvent()
+    /**
+     * (count, last sync time) of a backup found at sign-in, to be offered for restore.
+     */
+    val progress: SingleLiveEvent<Pair<Int, Long>> = SingleLiveEvent()
 
     val lastSyncText: MutableLiveData<String> = MutableLiveData()
 
@@ -130,7 +139,7 @@ class AuthViewModel(private val context: Context) : ViewModel() {
         // A zero timestamp means no sync has happened, so the "never" string is shown instead of
         // the epoch date.
         if (date.time == 0L) {
-            lastSyncText.value = App.instance().resources.getString(R.string.last_sync_time_never)
+            lastSyncText.value = App.instance.resources.getString(R.string.last_sync_time_never)
             return
         }
 
@@ -152,8 +161,68 @@ class AuthViewModel(private val context: Context) : ViewModel() {
         }
     }
 
+    /**
+     * Fires when Firebase turns down the signed-in Google account.
+     */
+    val signInFailed = SingleLiveEvent<Unit>()
+
+    /**
+     * Starts Google sign-in; its result comes back through onActivityResult.
+     */
+    fun signIn(fragment: Fragment) {
+        loading.value = true
+        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(context.getString(R.string.default_web_client_id))
+            .requestProfile()
+            .build()
+        fragment.startActivityForResult(GoogleSignIn.getClient(context, options).signInIntent, RC_SIGN_IN)
+    }
+
+    fun signOut() {
+        FirebaseAuth.getInstance().signOut()
+        setUser(null)
+    }
+
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode != RC_SIGN_IN) return
+        val accountTask = GoogleSignIn.getSignedInAccountFromIntent(data)
+        if (!accountTask.isSuccessful) {
+            loading.value = false
+            authError.value = Failure.UnknownFailure(accountTask.exception)
+            return
+        }
+        val credential = GoogleAuthProvider.getCredential(accountTask.result.idToken, null)
+        FirebaseAuth.getInstance().signInWithCredential(credential).addOnCompleteListener { task ->
+            val user = if (task.isSuccessful) task.result.user else null
+            if (user == null) {
+                loading.value = false
+                signInFailed.value = Unit
+            } else {
+                onSignedIn(user)
+            }
+        }
+    }
+
+    /**
+     * Like a restored session, and a backup found in the cloud store is offered for restore.
+     */
+    private fun onSignedIn(user: FirebaseUser) {
+        onSessionRestored(user)
+        viewModelScope.launch {
+            val backupRepository = RemindersFirebaseRepository(user.uid)
+            val count = backupRepository.getBackedUpReminders().size
+            if (count > 0) {
+                progress.value = Pair(count, backupRepository.getBackupSyncTs().time)
+            }
+        }
+    }
+
     override fun onCleared() {
         super.onCleared()
         unregisterNetworkCallback(context, networkCallback)
+    }
+
+    companion object {
+        const val RC_SIGN_IN = 9001
     }
 }

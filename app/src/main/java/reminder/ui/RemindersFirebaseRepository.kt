@@ -26,13 +26,13 @@ class RemindersFirebaseRepository(private val userId: String) {
     }
 
     private fun enablePersistence(builder: FirebaseFirestoreSettings.Builder) {
-        builder.g(true)
+        builder.setPersistenceEnabled(true)
     }
 
     /**
      * backup reminders to firestore
      */
-    suspend fun backupReminders(reminders: List<Reminder>): Task<Transaction> = withContext(Dispatchers.b()) {
+    suspend fun backupReminders(reminders: List<Reminder>): Task<Transaction> = withContext(Dispatchers.IO) {
         // All three writes apply together or not at all. The Task is returned without being
         // awaited, so callers must await it to learn the outcome.
         return@withContext firestore.runTransaction { tr: Transaction ->
@@ -50,7 +50,7 @@ class RemindersFirebaseRepository(private val userId: String) {
     /**
      * pull backed up reminders from firestore
      */
-    suspend fun getBackedUpReminders(): List<Reminder> = withContext(Dispatchers.b()) {
+    suspend fun getBackedUpReminders(): List<Reminder> = withContext(Dispatchers.IO) {
 
         // A missing document gives null data and so an empty list.
         val res = awaitTask<DocumentSnapshot>(firestore.collection("backups").document(userId).get())?.data
@@ -70,7 +70,7 @@ class RemindersFirebaseRepository(private val userId: String) {
     /**
      * backup timestamp from last firestore sync
      */
-    suspend fun getBackupSyncTs(): Date = withContext(Dispatchers.b()) {
+    suspend fun getBackupSyncTs(): Date = withContext(Dispatchers.IO) {
         // A missing document or field, or a NumberFormatException, yields Date(0), the epoch.
         val ts_long: Long? = try {
             val result = awaitTask<DocumentSnapshot>(

@@ -16,9 +16,10 @@ sealed class Platform(val id: Long) {
 
     companion object {
         /**
-         * Every object must be listed here, because getAllIds is built from this set.
+         * Every object must be listed here, because getAllIds is built from this set. Lazy, so an
+         * object touched before this companion is already built when the set is made.
          */
-        val all: Set<Platform> = setOf(
+        val all: Set<Platform> by lazy { setOf(
             PcPlatform,
             Ps4Platform,
             Ps5Platform,
@@ -26,7 +27,7 @@ sealed class Platform(val id: Long) {
             XboxSeriesXPlatform,
             SwitchPlatform,
             Switch2Platform
-        )
+        ) }
 
         /**
          * An id with no branch here throws IllegalArgumentException, whereas toPlatforms drops

@@ -38,14 +38,14 @@ import me.deft.nerfthis.common.model.NerfGenreModel
 import me.deft.nerfthis.common.ui.model.map
 import me.deft.nerfthis.model.Image
 import me.deft.nerfthis.model.ReleaseDate
-import reminder.ui.RemindersRepository
+import reminder.ui.RemindersLocalRepository
 import java.util.Date
 
 class DetailsScreenComponentImpl(
     componentContext: ComponentContext,
     private val gameId: Long,
     getGameUseCase: GetGameUseCase,
-    private val remindersLocalRepository: RemindersRepository,
+    private val remindersLocalRepository: RemindersLocalRepository,
     private val onGalleryItemClick: (selectedIndex: Int, gameName: String, images: List<UiGalleryItem>) -> Unit,
     private val urlOpener: UrlHandler,
 ) :
@@ -167,7 +167,7 @@ class DetailsScreenComponentImpl(
 
     private fun gameDetailsStateFlow(
         getGameUseCase: GetGameUseCase,
-        remindersRepository: RemindersRepository,
+        remindersRepository: RemindersLocalRepository,
     ): Flow<DetailsScreenState> {
         val gameFlow = gameIdState
             .map<Long, UiState<GameDetails>> { id ->

@@ -1,9 +1,10 @@
 package app.games.db
 
 import app.schedule.model.CompanyEntity
-import kotlin.reflect.KClass
-import androidx.room.EntityInsertAdapter
-import androidx.room.RoomDatabase
+import ff.c_2
+import g5.g_2
+import g5.w_2
+import me.v_2
 
 /**
  * Holds one CompanyInsertAdapter, built once per instance, for writing CompanyEntity rows to
@@ -11,11 +12,11 @@ import androidx.room.RoomDatabase
  */
 @Suppress("REDUNDANT_PROJECTION")
 public class CompanyDaoImpl(
-  __db: RoomDatabase,
+  __db: w_2,
 ) : GenreDao {
-  private val __db: RoomDatabase
+  private val __db: w_2
 
-  private val __insertAdapterOfCompanyEntity: EntityInsertAdapter<CompanyEntity>
+  private val __insertAdapterOfCompanyEntity: g_2<CompanyEntity>
   init {
     this.__db = __db
     this.__insertAdapterOfCompanyEntity = CompanyInsertAdapter()
@@ -23,6 +24,6 @@ public class CompanyDaoImpl(
 
 
   public companion object {
-    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+    public fun getRequiredConverters(): List<c_2<*>> = v_2.o()
   }
 }

@@ -1,51 +1,52 @@
 package app.games.db
 
 import app.schedule.model.ImageEntity
-import kotlin.reflect.KClass
-import androidx.room.EntityInsertAdapter
-import androidx.room.RoomDatabase
-import androidx.room.util.performBlocking
-import androidx.room.util.getColumnIndexOrThrow
-import androidx.sqlite.SQLiteStatement
+import ff.c_2
+import g5.g_2
+import g5.w_2
+import l5.b_2
+import l5.j_2
+import n5.d_2
+import n5.*
 
 internal class ImageDaoImpl(
-    private val database: RoomDatabase,
+    private val database: w_2,
 ) : ImageDao {
     /**
      * cloudinariId, width and height are the only nullable columns; width and height are widened
      * to Long and read back with toInt().
      */
-    private val insertionAdapter: EntityInsertAdapter<ImageEntity> =
-        object : EntityInsertAdapter<ImageEntity>() {
+    private val insertionAdapter: g_2<ImageEntity> =
+        object : g_2<ImageEntity>() {
             // The column names differ from the property names (image_url for url, cloudinary_id
             // for cloudinariId), and the reader below uses the same column names.
-            override fun createQuery(): String =
+            override fun b(): String =
                 "INSERT OR REPLACE INTO `ImageEntity` (`owner_id`,`image_url`,`cloudinary_id`,`width`,`height`) VALUES (?,?,?,?,?)"
     
-            override fun bind(statement: SQLiteStatement, entity: ImageEntity) {
-                statement.bindLong(1,
+            override fun a(statement: d_2, entity: ImageEntity) {
+                statement.g(1,
                     entity.ownerId)
-                statement.bindText(2,
+                statement.Z(2,
                     entity.url)
                 val _tmpCloudinariId: String? = entity.cloudinariId
                 if (_tmpCloudinariId == null) {
-                    statement.bindNull(3)
+                    statement.k(3)
                 } else {
-                    statement.bindText(3,
+                    statement.Z(3,
                         _tmpCloudinariId)
                 }
                 val _tmpWidth: Int? = entity.width
                 if (_tmpWidth == null) {
-                    statement.bindNull(4)
+                    statement.k(4)
                 } else {
-                    statement.bindLong(4,
+                    statement.g(4,
                         _tmpWidth.toLong())
                 }
                 val _tmpHeight: Int? = entity.height
                 if (_tmpHeight == null) {
-                    statement.bindNull(5)
+                    statement.k(5)
                 } else {
-                    statement.bindLong(5,
+                    statement.g(5,
                         _tmpHeight.toLong())
                 }
             }
@@ -57,39 +58,39 @@ internal class ImageDaoImpl(
      */
     override fun getImages(ownerId: Long, limit: Int): List<ImageEntity> {
         val _sql: String = "SELECT * FROM ImageEntity WHERE owner_id = ? LIMIT ?"
-        return performBlocking(database, true,
+        return b_2.d(database, true,
             false) { _connection ->
-            val _stmt: SQLiteStatement = _connection.prepare(_sql)
+            val _stmt: d_2 = _connection.t1(_sql)
             try {
                 var _argIndex: Int = 1
-                _stmt.bindLong(_argIndex,
+                _stmt.g(_argIndex,
                     ownerId)
                 // Position 2 is the LIMIT placeholder, bound as a Long.
                 _argIndex = 2
-                _stmt.bindLong(_argIndex,
+                _stmt.g(_argIndex,
                     limit.toLong())
-                val _columnIndexOfOwnerId: Int = getColumnIndexOrThrow(_stmt,
+                val _columnIndexOfOwnerId: Int = j_2.c(_stmt,
                     "owner_id")
-                val _columnIndexOfUrl: Int = getColumnIndexOrThrow(_stmt,
+                val _columnIndexOfUrl: Int = j_2.c(_stmt,
                     "image_url")
-                val _columnIndexOfCloudinariId: Int = getColumnIndexOrThrow(_stmt,
+                val _columnIndexOfCloudinariId: Int = j_2.c(_stmt,
                     "cloudinary_id")
-                val _columnIndexOfWidth: Int = getColumnIndexOrThrow(_stmt,
+                val _columnIndexOfWidth: Int = j_2.c(_stmt,
                     "width")
-                val _columnIndexOfHeight: Int = getColumnIndexOrThrow(_stmt,
+                val _columnIndexOfHeight: Int = j_2.c(_stmt,
                     "height")
                 val _result: MutableList<ImageEntity> = mutableListOf<ImageEntity>()
-                while (_stmt.step()) {
+                while (_stmt.m1()) {
                     val _item: ImageEntity
                     val _tmpOwnerId: Long
                     _tmpOwnerId = _stmt.getLong(_columnIndexOfOwnerId)
                     val _tmpUrl: String
-                    _tmpUrl = _stmt.getText(_columnIndexOfUrl)
+                    _tmpUrl = _stmt.A0(_columnIndexOfUrl)
                     val _tmpCloudinariId: String?
                     if (_stmt.isNull(_columnIndexOfCloudinariId)) {
                         _tmpCloudinariId = null
                     } else {
-                        _tmpCloudinariId = _stmt.getText(_columnIndexOfCloudinariId)
+                        _tmpCloudinariId = _stmt.A0(_columnIndexOfCloudinariId)
                     }
                     val _tmpWidth: Int?
                     if (_stmt.isNull(_columnIndexOfWidth)) {
@@ -120,6 +121,6 @@ internal class ImageDaoImpl(
         /**
          * Always an empty list.
          */
-        public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+        public fun getRequiredConverters(): List<c_2<*>> = emptyList()
     }
 }

@@ -2,69 +2,70 @@ package app.games.db
 
 import app.schedule.model.PlatformEntity
 import database.Converters
-import kotlin.reflect.KClass
-import androidx.room.EntityInsertAdapter
-import androidx.room.RoomDatabase
-import androidx.sqlite.SQLiteStatement
+import ff.c_2
+import g5.g_2
+import g5.w_2
+import n5.d_2
+import n5.*
 
 /**
  * Only an insert adapter is kept; the ten bindings follow the column order in the INSERT string.
  */
 internal class PlatformDaoImpl(
-    private val database: RoomDatabase,
+    private val database: w_2,
 ) : PlatformDao {
     private val converters: Converters = Converters()
     
-    private val insertionAdapter: EntityInsertAdapter<PlatformEntity> =
-            object : EntityInsertAdapter<PlatformEntity>() {
-                override fun createQuery(): String =
+    private val insertionAdapter: g_2<PlatformEntity> =
+            object : g_2<PlatformEntity>() {
+                override fun b(): String =
                     "INSERT OR REPLACE INTO `PlatformEntity` (`id`,`name`,`slug`,`url`,`createdAt`,`updatedAt`,`website`,`summary`,`alternativeName`,`generation`) VALUES (?,?,?,?,?,?,?,?,?,?)"
     
-                override fun bind(statement: SQLiteStatement, entity: PlatformEntity) {
+                override fun a(statement: d_2, entity: PlatformEntity) {
                     // The id passes through platformToId before binding, so the id column holds
                     // that converter's result.
-                    statement.bindLong(1,
+                    statement.g(1,
                         converters.platformToId(
                             entity.id))
-                    statement.bindText(2,
+                    statement.Z(2,
                         entity.name)
-                    statement.bindText(3,
+                    statement.Z(3,
                         entity.slug)
-                    statement.bindText(4,
+                    statement.Z(4,
                         entity.url)
-                    statement.bindLong(5,
+                    statement.g(5,
                         entity.createdAt)
-                    statement.bindLong(6,
+                    statement.g(6,
                         entity.updatedAt)
                     // website, summary, alternativeName and generation may be null; every other
                     // column is always set.
                     val _tmpWebsite: String? = entity.website
                     if (_tmpWebsite == null) {
-                        statement.bindNull(7)
+                        statement.k(7)
                     } else {
-                        statement.bindText(7,
+                        statement.Z(7,
                             _tmpWebsite)
                     }
                     val _tmpSummary: String? = entity.summary
                     if (_tmpSummary == null) {
-                        statement.bindNull(8)
+                        statement.k(8)
                     } else {
-                        statement.bindText(8,
+                        statement.Z(8,
                             _tmpSummary)
                     }
                     val _tmpAlternativeName: String? = entity.alternativeName
                     if (_tmpAlternativeName == null) {
-                        statement.bindNull(9)
+                        statement.k(9)
                     } else {
-                        statement.bindText(9,
+                        statement.Z(9,
                             _tmpAlternativeName)
                     }
                     val _tmpGeneration: Int? = entity.generation
                     if (_tmpGeneration == null) {
-                        statement.bindNull(10)
+                        statement.k(10)
                     } else {
                         // generation is widened from Int to Long.
-                        statement.bindLong(10,
+                        statement.g(10,
                             _tmpGeneration.toLong())
                     }
                 }
@@ -74,6 +75,6 @@ internal class PlatformDaoImpl(
         /**
          * Always an empty list.
          */
-        public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+        public fun getRequiredConverters(): List<c_2<*>> = emptyList()
     }
 }

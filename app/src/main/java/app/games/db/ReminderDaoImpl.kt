@@ -3,15 +3,17 @@ package app.games.db
 import app.schedule.model.Cover
 import app.schedule.model.ReminderEntity
 import database.Converters
-import androidx.room.EntityDeleteOrUpdateAdapter
-import androidx.room.EntityInsertAdapter
-import androidx.room.RoomDatabase
-import androidx.room.coroutines.createFlow
-import androidx.room.util.performBlocking
-import androidx.room.util.getColumnIndexOrThrow
+import g5.e_2
+import g5.g_2
+import g5.w_2
+import i5.k_2
+import l5.b_2
+import l5.j_2
 import me.deft.nerfthis.common.DateCategory
-import androidx.sqlite.SQLiteStatement
-import kotlin.reflect.KClass
+import me.v_2
+import n5.d_2
+import ff.c_2
+import n5.*
 
 /**
  * Data access for the `Reminders` table behind ReminderStore. Every query rebuilds ReminderEntity
@@ -20,7 +22,7 @@ import kotlin.reflect.KClass
  */
 @Suppress("REDUNDANT_PROJECTION")
 public class ReminderDaoImpl(
-  __db: RoomDatabase,
+  __db: w_2,
 ) : ReminderStore {
   /**
    * One Converters instance serves writes and reads alike. Values stored through it are only read
@@ -28,79 +30,79 @@ public class ReminderDaoImpl(
    */
   private val __converters: Converters = Converters()
 
-  private val __db: RoomDatabase
+  private val __db: w_2
 
   /**
    * Used by both saveReminders and addReminder, so both get the INSERT OR REPLACE behaviour below.
    */
-  private val __insertAdapterOfReminderEntity: EntityInsertAdapter<ReminderEntity>
+  private val __insertAdapterOfReminderEntity: g_2<ReminderEntity>
 
-  private val __deletionAdapterOfReminderEntity: EntityDeleteOrUpdateAdapter<ReminderEntity>
+  private val __deletionAdapterOfReminderEntity: e_2<ReminderEntity>
   init {
     this.__db = __db
-    this.__insertAdapterOfReminderEntity = object : EntityInsertAdapter<ReminderEntity>() {
+    this.__insertAdapterOfReminderEntity = object : g_2<ReminderEntity>() {
       // OR REPLACE is SQLite conflict handling: a row that collides on a unique key is replaced
       // rather than making the insert fail.
-      protected override fun createQuery(): String =
+      protected override fun b(): String =
           "INSERT OR REPLACE INTO `Reminders` (`game_id`,`platform_id`,`notify_date`,`date_category`,`name`,`shown`,`cover_ownerId`,`cover_url`,`cover_cloudinariId`,`cover_width`,`cover_height`) VALUES (?,?,?,?,?,?,?,?,?,?,?)"
 
       // Parameter numbers are positional and must follow the column list in b() exactly. Adding or
       // reordering a column means renumbering every later slot.
-      protected override fun bind(statement: SQLiteStatement, entity: ReminderEntity) {
-        statement.bindLong(1, entity.gameId)
-        statement.bindLong(2, entity.platformId)
-        statement.bindLong(3, entity.notifyDate)
+      protected override fun a(statement: d_2, entity: ReminderEntity) {
+        statement.g(1, entity.gameId)
+        statement.g(2, entity.platformId)
+        statement.g(3, entity.notifyDate)
         // The stored code is the value the readers pass to toDateCategory. The literal 7 in
         // getReminders must keep matching a code this converter produces.
         val _tmp: Int = __converters.dateCategoryToCode(entity.dateCategory)
-        statement.bindLong(4, _tmp.toLong())
-        statement.bindText(5, entity.name)
+        statement.g(4, _tmp.toLong())
+        statement.Z(5, entity.name)
         // The readers filter on `shown = 0`, which matches unshown rows only while
         // booleanToInt(false) gives 0.
         val _tmp_1: Int = __converters.booleanToInt(entity.isShown)
-        statement.bindLong(6, _tmp_1.toLong())
+        statement.g(6, _tmp_1.toLong())
         val _tmpCover: Cover? = entity.cover
         // The five cover fields fill slots 7–11 in the same order as the cover_ columns. A null
         // cover sends all five through the call used for null optional fields. That is what lets
         // the readers turn a row with all five empty back into a null Cover.
         if (_tmpCover != null) {
-          statement.bindLong(7, _tmpCover.ownerId)
-          statement.bindText(8, _tmpCover.url)
+          statement.g(7, _tmpCover.ownerId)
+          statement.Z(8, _tmpCover.url)
           val _tmpCloudinariId: String? = _tmpCover.cloudinariId
           if (_tmpCloudinariId == null) {
-            statement.bindNull(9)
+            statement.k(9)
           } else {
-            statement.bindText(9, _tmpCloudinariId)
+            statement.Z(9, _tmpCloudinariId)
           }
           val _tmpWidth: Int? = _tmpCover.width
           if (_tmpWidth == null) {
-            statement.bindNull(10)
+            statement.k(10)
           } else {
-            statement.bindLong(10, _tmpWidth.toLong())
+            statement.g(10, _tmpWidth.toLong())
           }
           val _tmpHeight: Int? = _tmpCover.height
           if (_tmpHeight == null) {
-            statement.bindNull(11)
+            statement.k(11)
           } else {
-            statement.bindLong(11, _tmpHeight.toLong())
+            statement.g(11, _tmpHeight.toLong())
           }
         } else {
-          statement.bindNull(7)
-          statement.bindNull(8)
-          statement.bindNull(9)
-          statement.bindNull(10)
-          statement.bindNull(11)
+          statement.k(7)
+          statement.k(8)
+          statement.k(9)
+          statement.k(10)
+          statement.k(11)
         }
       }
     }
     // Rows are identified by the game_id and platform_id pair, the same key rescheduleReminder
     // deletes by.
-    this.__deletionAdapterOfReminderEntity = object : EntityDeleteOrUpdateAdapter<ReminderEntity>() {
-      protected override fun createQuery(): String = "DELETE FROM `Reminders` WHERE `game_id` = ? AND `platform_id` = ?"
+    this.__deletionAdapterOfReminderEntity = object : e_2<ReminderEntity>() {
+      protected override fun b(): String = "DELETE FROM `Reminders` WHERE `game_id` = ? AND `platform_id` = ?"
 
-      protected override fun bind(statement: SQLiteStatement, entity: ReminderEntity) {
-        statement.bindLong(1, entity.gameId)
-        statement.bindLong(2, entity.platformId)
+      protected override fun a(statement: d_2, entity: ReminderEntity) {
+        statement.g(1, entity.gameId)
+        statement.g(2, entity.platformId)
       }
     }
   }
@@ -113,24 +115,24 @@ public class ReminderDaoImpl(
     // Because of the OR, rows with date_category 7 bypass the date check entirely. For example, a
     // row with notify_date 0 is still returned for from = 1000.
     val _sql: String = "SELECT * FROM Reminders WHERE notify_date >= ?  OR date_category = 7 ORDER BY notify_date DESC"
-    return performBlocking(__db, true, false) { _connection ->
-      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+    return b_2.d(__db, true, false) { _connection ->
+      val _stmt: d_2 = _connection.t1(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.bindLong(_argIndex, from)
-        val _columnIndexOfGameId: Int = getColumnIndexOrThrow(_stmt, "game_id")
-        val _columnIndexOfPlatformId: Int = getColumnIndexOrThrow(_stmt, "platform_id")
-        val _columnIndexOfNotifyDate: Int = getColumnIndexOrThrow(_stmt, "notify_date")
-        val _columnIndexOfDateCategory: Int = getColumnIndexOrThrow(_stmt, "date_category")
-        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
-        val _columnIndexOfShown: Int = getColumnIndexOrThrow(_stmt, "shown")
-        val _columnIndexOfCoverOwnerId: Int = getColumnIndexOrThrow(_stmt, "cover_ownerId")
-        val _columnIndexOfCoverUrl: Int = getColumnIndexOrThrow(_stmt, "cover_url")
-        val _columnIndexOfCoverCloudinariId: Int = getColumnIndexOrThrow(_stmt, "cover_cloudinariId")
-        val _columnIndexOfCoverWidth: Int = getColumnIndexOrThrow(_stmt, "cover_width")
-        val _columnIndexOfCoverHeight: Int = getColumnIndexOrThrow(_stmt, "cover_height")
+        _stmt.g(_argIndex, from)
+        val _columnIndexOfGameId: Int = j_2.c(_stmt, "game_id")
+        val _columnIndexOfPlatformId: Int = j_2.c(_stmt, "platform_id")
+        val _columnIndexOfNotifyDate: Int = j_2.c(_stmt, "notify_date")
+        val _columnIndexOfDateCategory: Int = j_2.c(_stmt, "date_category")
+        val _columnIndexOfName: Int = j_2.c(_stmt, "name")
+        val _columnIndexOfShown: Int = j_2.c(_stmt, "shown")
+        val _columnIndexOfCoverOwnerId: Int = j_2.c(_stmt, "cover_ownerId")
+        val _columnIndexOfCoverUrl: Int = j_2.c(_stmt, "cover_url")
+        val _columnIndexOfCoverCloudinariId: Int = j_2.c(_stmt, "cover_cloudinariId")
+        val _columnIndexOfCoverWidth: Int = j_2.c(_stmt, "cover_width")
+        val _columnIndexOfCoverHeight: Int = j_2.c(_stmt, "cover_height")
         val _result: MutableList<ReminderEntity> = mutableListOf()
-        while (_stmt.step()) {
+        while (_stmt.m1()) {
           val _item: ReminderEntity
           val _tmpGameId: Long
           _tmpGameId = _stmt.getLong(_columnIndexOfGameId)
@@ -145,7 +147,7 @@ public class ReminderDaoImpl(
           _tmp = _stmt.getLong(_columnIndexOfDateCategory).toInt()
           _tmpDateCategory = __converters.toDateCategory(_tmp)
           val _tmpName: String
-          _tmpName = _stmt.getText(_columnIndexOfName)
+          _tmpName = _stmt.A0(_columnIndexOfName)
           val _tmpShown: Int
           _tmpShown = _stmt.getLong(_columnIndexOfShown).toInt()
           val _tmpShown_1: Boolean
@@ -161,12 +163,12 @@ public class ReminderDaoImpl(
             val _tmpOwnerId: Long
             _tmpOwnerId = _stmt.getLong(_columnIndexOfCoverOwnerId)
             val _tmpUrl: String
-            _tmpUrl = _stmt.getText(_columnIndexOfCoverUrl)
+            _tmpUrl = _stmt.A0(_columnIndexOfCoverUrl)
             val _tmpCloudinariId: String?
             if (_stmt.isNull(_columnIndexOfCoverCloudinariId)) {
               _tmpCloudinariId = null
             } else {
-              _tmpCloudinariId = _stmt.getText(_columnIndexOfCoverCloudinariId)
+              _tmpCloudinariId = _stmt.A0(_columnIndexOfCoverCloudinariId)
             }
             val _tmpWidth: Int?
             if (_stmt.isNull(_columnIndexOfCoverWidth)) {
@@ -205,27 +207,27 @@ public class ReminderDaoImpl(
     // The upper bound is from + 86399999, inclusive. For from = 1000 the window is 1000..86400999,
     // and a row at 86401000 is excluded.
     val _sql: String = "SELECT * FROM Reminders WHERE notify_date >= ? AND notify_date <= ?+86399999 and shown = 0"
-    return performBlocking(__db, true, false) { _connection ->
-      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+    return b_2.d(__db, true, false) { _connection ->
+      val _stmt: d_2 = _connection.t1(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.bindLong(_argIndex, from)
+        _stmt.g(_argIndex, from)
         // The same `from` fills both placeholders, so the window's start and end move together.
         _argIndex = 2
-        _stmt.bindLong(_argIndex, from)
-        val _columnIndexOfGameId: Int = getColumnIndexOrThrow(_stmt, "game_id")
-        val _columnIndexOfPlatformId: Int = getColumnIndexOrThrow(_stmt, "platform_id")
-        val _columnIndexOfNotifyDate: Int = getColumnIndexOrThrow(_stmt, "notify_date")
-        val _columnIndexOfDateCategory: Int = getColumnIndexOrThrow(_stmt, "date_category")
-        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
-        val _columnIndexOfShown: Int = getColumnIndexOrThrow(_stmt, "shown")
-        val _columnIndexOfCoverOwnerId: Int = getColumnIndexOrThrow(_stmt, "cover_ownerId")
-        val _columnIndexOfCoverUrl: Int = getColumnIndexOrThrow(_stmt, "cover_url")
-        val _columnIndexOfCoverCloudinariId: Int = getColumnIndexOrThrow(_stmt, "cover_cloudinariId")
-        val _columnIndexOfCoverWidth: Int = getColumnIndexOrThrow(_stmt, "cover_width")
-        val _columnIndexOfCoverHeight: Int = getColumnIndexOrThrow(_stmt, "cover_height")
+        _stmt.g(_argIndex, from)
+        val _columnIndexOfGameId: Int = j_2.c(_stmt, "game_id")
+        val _columnIndexOfPlatformId: Int = j_2.c(_stmt, "platform_id")
+        val _columnIndexOfNotifyDate: Int = j_2.c(_stmt, "notify_date")
+        val _columnIndexOfDateCategory: Int = j_2.c(_stmt, "date_category")
+        val _columnIndexOfName: Int = j_2.c(_stmt, "name")
+        val _columnIndexOfShown: Int = j_2.c(_stmt, "shown")
+        val _columnIndexOfCoverOwnerId: Int = j_2.c(_stmt, "cover_ownerId")
+        val _columnIndexOfCoverUrl: Int = j_2.c(_stmt, "cover_url")
+        val _columnIndexOfCoverCloudinariId: Int = j_2.c(_stmt, "cover_cloudinariId")
+        val _columnIndexOfCoverWidth: Int = j_2.c(_stmt, "cover_width")
+        val _columnIndexOfCoverHeight: Int = j_2.c(_stmt, "cover_height")
         val _result: MutableList<ReminderEntity> = mutableListOf()
-        while (_stmt.step()) {
+        while (_stmt.m1()) {
           val _item: ReminderEntity
           val _tmpGameId: Long
           _tmpGameId = _stmt.getLong(_columnIndexOfGameId)
@@ -238,7 +240,7 @@ public class ReminderDaoImpl(
           _tmp = _stmt.getLong(_columnIndexOfDateCategory).toInt()
           _tmpDateCategory = __converters.toDateCategory(_tmp)
           val _tmpName: String
-          _tmpName = _stmt.getText(_columnIndexOfName)
+          _tmpName = _stmt.A0(_columnIndexOfName)
           val _tmpShown: Int
           _tmpShown = _stmt.getLong(_columnIndexOfShown).toInt()
           val _tmpShown_1: Boolean
@@ -252,12 +254,12 @@ public class ReminderDaoImpl(
             val _tmpOwnerId: Long
             _tmpOwnerId = _stmt.getLong(_columnIndexOfCoverOwnerId)
             val _tmpUrl: String
-            _tmpUrl = _stmt.getText(_columnIndexOfCoverUrl)
+            _tmpUrl = _stmt.A0(_columnIndexOfCoverUrl)
             val _tmpCloudinariId: String?
             if (_stmt.isNull(_columnIndexOfCoverCloudinariId)) {
               _tmpCloudinariId = null
             } else {
-              _tmpCloudinariId = _stmt.getText(_columnIndexOfCoverCloudinariId)
+              _tmpCloudinariId = _stmt.A0(_columnIndexOfCoverCloudinariId)
             }
             val _tmpWidth: Int?
             if (_stmt.isNull(_columnIndexOfCoverWidth)) {
@@ -291,24 +293,24 @@ public class ReminderDaoImpl(
   public override fun getUpcomingReminders(from: Long): List<ReminderEntity> {
     // With no ORDER BY, SQLite gives no guaranteed row order; callers needing one must sort.
     val _sql: String = "SELECT * FROM Reminders WHERE notify_date >= ? and shown = 0"
-    return performBlocking(__db, true, false) { _connection ->
-      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+    return b_2.d(__db, true, false) { _connection ->
+      val _stmt: d_2 = _connection.t1(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.bindLong(_argIndex, from)
-        val _columnIndexOfGameId: Int = getColumnIndexOrThrow(_stmt, "game_id")
-        val _columnIndexOfPlatformId: Int = getColumnIndexOrThrow(_stmt, "platform_id")
-        val _columnIndexOfNotifyDate: Int = getColumnIndexOrThrow(_stmt, "notify_date")
-        val _columnIndexOfDateCategory: Int = getColumnIndexOrThrow(_stmt, "date_category")
-        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
-        val _columnIndexOfShown: Int = getColumnIndexOrThrow(_stmt, "shown")
-        val _columnIndexOfCoverOwnerId: Int = getColumnIndexOrThrow(_stmt, "cover_ownerId")
-        val _columnIndexOfCoverUrl: Int = getColumnIndexOrThrow(_stmt, "cover_url")
-        val _columnIndexOfCoverCloudinariId: Int = getColumnIndexOrThrow(_stmt, "cover_cloudinariId")
-        val _columnIndexOfCoverWidth: Int = getColumnIndexOrThrow(_stmt, "cover_width")
-        val _columnIndexOfCoverHeight: Int = getColumnIndexOrThrow(_stmt, "cover_height")
+        _stmt.g(_argIndex, from)
+        val _columnIndexOfGameId: Int = j_2.c(_stmt, "game_id")
+        val _columnIndexOfPlatformId: Int = j_2.c(_stmt, "platform_id")
+        val _columnIndexOfNotifyDate: Int = j_2.c(_stmt, "notify_date")
+        val _columnIndexOfDateCategory: Int = j_2.c(_stmt, "date_category")
+        val _columnIndexOfName: Int = j_2.c(_stmt, "name")
+        val _columnIndexOfShown: Int = j_2.c(_stmt, "shown")
+        val _columnIndexOfCoverOwnerId: Int = j_2.c(_stmt, "cover_ownerId")
+        val _columnIndexOfCoverUrl: Int = j_2.c(_stmt, "cover_url")
+        val _columnIndexOfCoverCloudinariId: Int = j_2.c(_stmt, "cover_cloudinariId")
+        val _columnIndexOfCoverWidth: Int = j_2.c(_stmt, "cover_width")
+        val _columnIndexOfCoverHeight: Int = j_2.c(_stmt, "cover_height")
         val _result: MutableList<ReminderEntity> = mutableListOf()
-        while (_stmt.step()) {
+        while (_stmt.m1()) {
           val _item: ReminderEntity
           val _tmpGameId: Long
           _tmpGameId = _stmt.getLong(_columnIndexOfGameId)
@@ -321,7 +323,7 @@ public class ReminderDaoImpl(
           _tmp = _stmt.getLong(_columnIndexOfDateCategory).toInt()
           _tmpDateCategory = __converters.toDateCategory(_tmp)
           val _tmpName: String
-          _tmpName = _stmt.getText(_columnIndexOfName)
+          _tmpName = _stmt.A0(_columnIndexOfName)
           val _tmpShown: Int
           _tmpShown = _stmt.getLong(_columnIndexOfShown).toInt()
           val _tmpShown_1: Boolean
@@ -335,12 +337,12 @@ public class ReminderDaoImpl(
             val _tmpOwnerId: Long
             _tmpOwnerId = _stmt.getLong(_columnIndexOfCoverOwnerId)
             val _tmpUrl: String
-            _tmpUrl = _stmt.getText(_columnIndexOfCoverUrl)
+            _tmpUrl = _stmt.A0(_columnIndexOfCoverUrl)
             val _tmpCloudinariId: String?
             if (_stmt.isNull(_columnIndexOfCoverCloudinariId)) {
               _tmpCloudinariId = null
             } else {
-              _tmpCloudinariId = _stmt.getText(_columnIndexOfCoverCloudinariId)
+              _tmpCloudinariId = _stmt.A0(_columnIndexOfCoverCloudinariId)
             }
             val _tmpWidth: Int?
             if (_stmt.isNull(_columnIndexOfCoverWidth)) {
@@ -372,10 +374,10 @@ public class ReminderDaoImpl(
    */
   public override fun clear() {
     val _sql: String = "DELETE FROM Reminders"
-    performBlocking(__db, false, true) { _connection ->
-      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+    b_2.d(__db, false, true) { _connection ->
+      val _stmt: d_2 = _connection.t1(_sql)
       try {
-        _stmt.step()
+        _stmt.m1()
       } finally {
         _stmt.close()
       }
@@ -388,14 +390,14 @@ public class ReminderDaoImpl(
    */
   public override fun rescheduleReminder(gameId: Long, platformId: Long) {
     val _sql: String = "DELETE FROM Reminders WHERE game_id = ? AND platform_id = ?"
-    performBlocking(__db, false, true) { _connection ->
-      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+    b_2.d(__db, false, true) { _connection ->
+      val _stmt: d_2 = _connection.t1(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.bindLong(_argIndex, gameId)
+        _stmt.g(_argIndex, gameId)
         _argIndex = 2
-        _stmt.bindLong(_argIndex, platformId)
-        _stmt.step()
+        _stmt.g(_argIndex, platformId)
+        _stmt.m1()
       } finally {
         _stmt.close()
       }
@@ -406,27 +408,27 @@ public class ReminderDaoImpl(
    * Every reminder for one game across all platforms, with the earliest notify_date first. Row
    * mapping is the same as in getReminders.
    */
-  public override fun observeReminders(gameId: Long): kotlinx.coroutines.flow.Flow<List<ReminderEntity>> {
+  public override fun observeReminders(gameId: Long): of.d_2<List<ReminderEntity>> {
     val _sql: String = "SELECT * FROM Reminders WHERE game_id = ? ORDER BY notify_date ASC"
     // `Reminders` is the only table listed, matching the only table the query reads.
-    return createFlow(__db, false, arrayOf("Reminders")) { _connection ->
-      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+    return k_2.a(__db, false, arrayOf("Reminders")) { _connection ->
+      val _stmt: d_2 = _connection.t1(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.bindLong(_argIndex, gameId)
-        val _columnIndexOfGameId: Int = getColumnIndexOrThrow(_stmt, "game_id")
-        val _columnIndexOfPlatformId: Int = getColumnIndexOrThrow(_stmt, "platform_id")
-        val _columnIndexOfNotifyDate: Int = getColumnIndexOrThrow(_stmt, "notify_date")
-        val _columnIndexOfDateCategory: Int = getColumnIndexOrThrow(_stmt, "date_category")
-        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
-        val _columnIndexOfShown: Int = getColumnIndexOrThrow(_stmt, "shown")
-        val _columnIndexOfCoverOwnerId: Int = getColumnIndexOrThrow(_stmt, "cover_ownerId")
-        val _columnIndexOfCoverUrl: Int = getColumnIndexOrThrow(_stmt, "cover_url")
-        val _columnIndexOfCoverCloudinariId: Int = getColumnIndexOrThrow(_stmt, "cover_cloudinariId")
-        val _columnIndexOfCoverWidth: Int = getColumnIndexOrThrow(_stmt, "cover_width")
-        val _columnIndexOfCoverHeight: Int = getColumnIndexOrThrow(_stmt, "cover_height")
+        _stmt.g(_argIndex, gameId)
+        val _columnIndexOfGameId: Int = j_2.c(_stmt, "game_id")
+        val _columnIndexOfPlatformId: Int = j_2.c(_stmt, "platform_id")
+        val _columnIndexOfNotifyDate: Int = j_2.c(_stmt, "notify_date")
+        val _columnIndexOfDateCategory: Int = j_2.c(_stmt, "date_category")
+        val _columnIndexOfName: Int = j_2.c(_stmt, "name")
+        val _columnIndexOfShown: Int = j_2.c(_stmt, "shown")
+        val _columnIndexOfCoverOwnerId: Int = j_2.c(_stmt, "cover_ownerId")
+        val _columnIndexOfCoverUrl: Int = j_2.c(_stmt, "cover_url")
+        val _columnIndexOfCoverCloudinariId: Int = j_2.c(_stmt, "cover_cloudinariId")
+        val _columnIndexOfCoverWidth: Int = j_2.c(_stmt, "cover_width")
+        val _columnIndexOfCoverHeight: Int = j_2.c(_stmt, "cover_height")
         val _result: MutableList<ReminderEntity> = mutableListOf()
-        while (_stmt.step()) {
+        while (_stmt.m1()) {
           val _item: ReminderEntity
           val _tmpGameId: Long
           _tmpGameId = _stmt.getLong(_columnIndexOfGameId)
@@ -439,7 +441,7 @@ public class ReminderDaoImpl(
           _tmp = _stmt.getLong(_columnIndexOfDateCategory).toInt()
           _tmpDateCategory = __converters.toDateCategory(_tmp)
           val _tmpName: String
-          _tmpName = _stmt.getText(_columnIndexOfName)
+          _tmpName = _stmt.A0(_columnIndexOfName)
           val _tmpShown: Int
           _tmpShown = _stmt.getLong(_columnIndexOfShown).toInt()
           val _tmpShown_1: Boolean
@@ -453,12 +455,12 @@ public class ReminderDaoImpl(
             val _tmpOwnerId: Long
             _tmpOwnerId = _stmt.getLong(_columnIndexOfCoverOwnerId)
             val _tmpUrl: String
-            _tmpUrl = _stmt.getText(_columnIndexOfCoverUrl)
+            _tmpUrl = _stmt.A0(_columnIndexOfCoverUrl)
             val _tmpCloudinariId: String?
             if (_stmt.isNull(_columnIndexOfCoverCloudinariId)) {
               _tmpCloudinariId = null
             } else {
-              _tmpCloudinariId = _stmt.getText(_columnIndexOfCoverCloudinariId)
+              _tmpCloudinariId = _stmt.A0(_columnIndexOfCoverCloudinariId)
             }
             val _tmpWidth: Int?
             if (_stmt.isNull(_columnIndexOfCoverWidth)) {
@@ -490,8 +492,8 @@ public class ReminderDaoImpl(
    * overwritten, not duplicated.
    */
   public override fun saveReminders(reminders: List<ReminderEntity>) {
-    performBlocking(__db, false, true) { _connection ->
-      __insertAdapterOfReminderEntity.insert(_connection, reminders)
+    b_2.d(__db, false, true) { _connection ->
+      __insertAdapterOfReminderEntity.c(_connection, reminders)
     }
   }
 
@@ -499,12 +501,12 @@ public class ReminderDaoImpl(
    * Single-row form of saveReminders with the same replace-on-conflict behaviour.
    */
   public override fun addReminder(reminder: ReminderEntity) {
-    performBlocking(__db, false, true) { _connection ->
-      __insertAdapterOfReminderEntity.insert(_connection, reminder)
+    b_2.d(__db, false, true) { _connection ->
+      __insertAdapterOfReminderEntity.d(_connection, reminder)
     }
   }
 
   public companion object {
-    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+    public fun getRequiredConverters(): List<c_2<*>> = v_2.o()
   }
 }

@@ -1,7 +1,11 @@
 package app.settings.ui
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
 import app.settings.domain.ChangeDarkThemeEnabledUseCase
 import app.settings.domain.ChangeEventNotificationsSubscriptionUseCase
 import app.settings.domain.ChangeReleaseDateChangeSubscriptionUseCase
@@ -10,6 +14,8 @@ import app.settings.domain.GetDarkThemeEnabledUseCase
 import app.settings.domain.GetEventNotificationsSubscriptionUseCase
 import app.settings.domain.GetReleaseDateNotificationSettingUseCase
 import app.settings.domain.GetSelectedPlatformsUseCase
+import app.settings.domain.ObserveSelectedPlatformsChangedUseCase
+import me.deft.nerfthis.common.PlatformType
 
 /**
  * Holds a getter and a setter use case for each setting: event notifications, release-date
@@ -23,7 +29,8 @@ class SettingsViewModel(
     private val getEventsNotificationSubscriptionUseCase: GetEventNotificationsSubscriptionUseCase,
     private val getReleaseDateNotificationSettingUseCase: GetReleaseDateNotificationSettingUseCase,
     private val changeSelectedPlatformUseCase: ChangeSelectedPlatformUseCase,
-    private val getDarkThemeEnabledUseCase: GetDarkThemeEnabledUseCase
+    private val getDarkThemeEnabledUseCase: GetDarkThemeEnabledUseCase,
+    observeSelectedPlatformsChangedUseCase: ObserveSelectedPlatformsChangedUseCase
 ) : ViewModel() {
 
     /**
@@ -31,4 +38,16 @@ class SettingsViewModel(
      * it.
      */
     private val uiState = MutableStateFlow(UiSettingsState())
+
+    /**
+     * The selected platforms, read again after each change of the selection.
+     */
+    val platforms: LiveData<Set<PlatformType>> = observeSelectedPlatformsChangedUseCase.observe()
+        .onStart { emit(Unit) }
+        .map { getSelectedPlatformsUseCase().map { PlatformType.getById(it.id) }.toSet() }
+        .asLiveData()
+
+    fun toggleEventNotifications(isChecked: Boolean) = changeEventsNotificationSubscriptionUseCase(isChecked)
+
+    fun toggleDarkTheme(isChecked: Boolean) = changeDarkThemeEnabledUseCase(isChecked)
 }

@@ -1,6 +1,6 @@
 package app.settings.ui
 
-import ni.PlatformItem
+import app.settings.model.PlatformItem
 
 /**
  * Defaults are: both notification toggles on, dark theme off, no platforms.

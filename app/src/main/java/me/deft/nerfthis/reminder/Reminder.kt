@@ -28,7 +28,7 @@ data class Reminder(
      */
     constructor(map: Map<String, Any?>) : this(
         gameId = (map["gameId"] as Long),
-        platform = Platform.fromId(PlatformType.valueOf(map["platform"] as String).id),
+        platform = Platform.fromId((map["platform"] as Map<*, *>)["id"] as Long),
         notifyDate = (map["notifyDate"] as Timestamp).toDate(),
         dateCategory = DateCategory.valueOf(map["dateCategory"] as String),
         cover = if (map["cover"] is Map<*, *>) Image(map["cover"] as Map<String, Any>) else null,

@@ -3,7 +3,9 @@ package me.deft.nerfthis.settings
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
@@ -24,12 +26,12 @@ import com.google.android.material.textview.MaterialTextView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import viewmodel.AppViewModelFactory
-import viewmodel.SettingsViewModel
+import app.settings.ui.SettingsViewModel
 import auth.AuthState
 import me.deft.nerfthis.App
 import me.deft.nerfthis.R
 import me.deft.nerfthis.common.PlatformType
-import account.AccountViewModel
+import app.core.AuthViewModel
 import errors.AuthErrorMessages
 
 class SettingsFragment : PreferenceFragmentCompat() {
@@ -38,7 +40,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         AppViewModelFactory(App.instance)
     }
 
-    private val accountViewModel: AccountViewModel by viewModel()
+    private val accountViewModel: AuthViewModel by viewModel()
 
     lateinit var signInButton: SignInButton
     lateinit var signOutButton: MaterialButton
@@ -110,6 +112,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
         // The activity is recreated so the new theme is applied on inflation. Returning true lets
         // the switch keep the new value.
+        settingsViewModel.toggleDarkTheme(value)
         requireActivity().recreate()
         return true
     }
@@ -198,7 +201,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
             }
         }
 
-        accountViewModel.user.observe(this) { firebaseUser ->
+        accountViewModel.currentUser.observe(this) { firebaseUser ->
             firebaseUser?.run {
                 userNameTextView.text = firebaseUser.displayName
                 Glide.with(requireView())
@@ -210,21 +213,21 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
         // Any last-sync value makes the label visible, even after an auth-state layout has hidden
         // it.
-        accountViewModel.lastSyncTime.observe(this) { lastSyncTime ->
+        accountViewModel.lastSyncText.observe(this) { lastSyncTime ->
             lastSyncTextView.visibility = View.VISIBLE
             lastSyncTextView.text = resources.getString(R.string.last_sync_time_pattern, lastSyncTime)
         }
 
         // pair.first is the item count and pair.second is the last sync time, and both are handed
         // to the backup dialog.
-        accountViewModel.backupRequests.observe(this) { pair ->
+        accountViewModel.progress.observe(this) { pair ->
             val directions = SettingsFragmentDirections.actionSettingsFragmentToBackupDialogFragment()
             directions.setLastSyncTime(pair.second)
             directions.setCount(pair.first)
             findNavController().navigate(directions)
         }
 
-        accountViewModel.authError.observe(this) {
+        accountViewModel.signInFailed.observe(this) {
             Toast.makeText(requireContext(), R.string.auth_error, Toast.LENGTH_SHORT).show()
         }
 
@@ -234,13 +237,13 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
         // Null errors are ignored. Others are shown as a snackbar with text from
         // AuthErrorMessages.
-        accountViewModel.errors.observe(this) {
+        accountViewModel.authErrorLive.observe(this) {
             it?.run {
                 Snackbar.make(requireView(), AuthErrorMessages.message(it, requireContext()), Snackbar.LENGTH_SHORT).show()
             }
         }
 
-        accountViewModel.signingIn.observe(this) {
+        accountViewModel.loading.observe(this) {
             if (it) {
                 showSigningInState()
             } else {
@@ -265,16 +268,22 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 onNightThemeChanged(pref, newValue)
             }
 
-        signInButton = view.findViewById(R.id.settings_account_sign_in_button)
-        signInDetailsBlock = view.findViewById(R.id.settings_account_sign_in_details)
-        signInLoaderBlock = view.findViewById(R.id.settings_account_sign_in_loader)
-        errorBlock = view.findViewById(R.id.settings_account_error_block)
-        errorTextView = view.findViewById(R.id.settings_account_error_text)
-        userNameTextView = view.findViewById(R.id.settings_account_name)
-        userPhotoImageBiew = view.findViewById(R.id.settings_account_avatar)
-        signOutButton = view.findViewById(R.id.settings_account_sign_out_button)
-        lastSyncTextView = view.findViewById(R.id.lastSyncTextView)
-        deleteAccountTextView = view.findViewById(R.id.deleteAccount)
+        findPreference<SwitchPreference>("pref_event_notifications")!!
+            .setOnPreferenceChangeListener { _, newValue ->
+                settingsViewModel.toggleEventNotifications(newValue as Boolean)
+                true
+            }
+
+        signInButton = view.findViewById(R.id.settings_account_sign_in_button)!!
+        signInDetailsBlock = view.findViewById(R.id.settings_account_sign_in_details)!!
+        signInLoaderBlock = view.findViewById(R.id.settings_account_sign_in_loader)!!
+        errorBlock = view.findViewById(R.id.settings_account_error_block)!!
+        errorTextView = view.findViewById(R.id.settings_account_error_text)!!
+        userNameTextView = view.findViewById(R.id.settings_account_name)!!
+        userPhotoImageBiew = view.findViewById(R.id.settings_account_avatar)!!
+        signOutButton = view.findViewById(R.id.settings_account_sign_out_button)!!
+        lastSyncTextView = view.findViewById(R.id.lastSyncTextView)!!
+        deleteAccountTextView = view.findViewById(R.id.deleteAccount)!!
 
         signInButton.setOnClickListener {
             onSignInClicked(it)
@@ -287,6 +296,16 @@ class SettingsFragment : PreferenceFragmentCompat() {
         deleteAccountTextView.setOnClickListener {
             onDeleteAccountClicked(it)
         }
+    }
+
+    /**
+     * The preference list is placed under the account block of R.layout.fragment_settings.
+     */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_settings, container, false)
+        view.findViewById<ViewGroup>(R.id.settings_preferences)!!
+            .addView(super.onCreateView(inflater, container, savedInstanceState))
+        return view
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
