@@ -14,4 +14,5 @@ for i in $(seq 1 15); do
   echo "round $i: $(echo "$errs" | wc -l) files with errors" >&2
   echo "$errs" >> "$work"
 done
-comm -13 <(sort -u "$list" 2>/dev/null) <(sed 's/#.*//;/^$/d' "$work" | sort -u)
+strip() { sed 's/#.*//; s/[[:space:]]*$//; /^$/d' "$@" | sort -u; }
+comm -13 <(strip "$list" 2>/dev/null) <(strip "$work")

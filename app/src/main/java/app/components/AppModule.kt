@@ -428,5 +428,3 @@ private fun provideSharedPreferences(
 ): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(
     scope.get<Context>()
 )
-
-internal fun getAppModule() = appModule

@@ -36,8 +36,8 @@ import eventdetails.EventDetailsState
 import me.deft.nerfthis.common.ui.compose.BackButton
 import me.deft.nerfthis.common.ui.compose.BriefGame
 import me.deft.nerfthis.events2.presentation.model.UiEvent
-import common.ErrorContent
-import common.LoadingContent
+import states.ErrorContent
+import states.LoadingContent
 
 @Composable
 public fun EventDetailsScreen(
@@ -72,7 +72,7 @@ public fun EventDetailsScreen(
             }) { targetState ->
             when (targetState) {
                 EventDetailsState.Initial -> {
-                    ErrorContent { eventDetailsComponent.reload() }
+                    ErrorContent(onRetry = { eventDetailsComponent.reload() })
                 }
 
                 EventDetailsState.Loading -> {

@@ -22,8 +22,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-import common.ErrorContent
-import common.LoadingContent
+import states.ErrorContent
+import states.LoadingContent
 
 import eventlist.EventListComponent
 import eventlist.EventListState
@@ -94,7 +94,7 @@ fun EventListScreen(
     ) { eventListState ->
       when (eventListState) {
         EventListState.ErrorState -> {
-          ErrorContent(onRetryClick = { eventListComponent.retry() })
+          ErrorContent(onRetry = { eventListComponent.retry() })
         }
         EventListState.LoadingState -> {
           LoadingContent()

@@ -5,7 +5,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
-import app.components.getAppModule
+import app.components.appModule
 import app.components.getDataModule
 import app.components.getPersistenceModule
 import app.components.getServiceModule
@@ -82,7 +82,7 @@ class App : Application(), HasTracerConfiguration {
         koinApplication.workManagerFactory()
 
         koinApplication.modules(
-            getAppModule(),
+            appModule,
             getDataModule(),
             getServiceModule(),
             getPersistenceModule()

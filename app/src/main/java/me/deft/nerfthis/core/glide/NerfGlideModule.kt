@@ -1,6 +1,6 @@
 package me.deft.nerfthis.core.glide
 
-import g8.a_2
+import com.bumptech.glide.module.AppGlideModule as a_2
 
 /**
  * Declares no members; all behaviour comes from the inherited base class.

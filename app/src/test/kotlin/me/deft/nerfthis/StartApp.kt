@@ -1,0 +1,146 @@
+package me.deft.nerfthis
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import me.deft.nerfthis.presentation.MainActivity
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.backend.BackendStub
+import java.io.File
+import java.time.Duration
+
+/**
+ * The README's start command: boots App and MainActivity under Robolectric against the backend
+ * stand-in, prints the texts visible on the screen and saves a PNG of it. With -Dlink=<url> it hands
+ * that VIEW link to MainActivity.onNewIntent, as a launcher does for the running activity.
+ *
+ *     mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
+ *         [-Dlink=https://api.backend.example/game/1001] [-Dpng=/tmp/nerfthis.png]
+ *
+ * Not a *Test class: `mvn verify` does not run it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartApp {
+
+    @Test
+    fun start() {
+        val controller = startMainActivity()
+        System.getProperty("link")?.let { link ->
+            println("VIEW link: $link")
+            openLink(controller, link)
+        }
+        val activity = controller.get()
+        println("Destination: ${currentDestinationLabel(activity)}")
+        val bottomNav = activity.findViewById<BottomNavigationView>(R.id.main_activity_bottom_navigation)!!
+        if (bottomNav.isShown) {
+            println("Selected tab: ${bottomNav.menu.findItem(bottomNav.selectedItemId).title}")
+        }
+        println("Visible texts:")
+        visibleTexts(activity.window.decorView).forEach { println("  $it") }
+        val png = File(System.getProperty("png", "target/nerfthis-start.png")).absoluteFile
+        savePng(activity.window.decorView, png)
+        println("Screen saved to $png")
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    companion object {
+        private lateinit var backend: BackendStub
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = startBackendStub()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+}
+
+/** Starts the backend stand-in and points the app's NerfApi at it (read in provideApiService). */
+fun startBackendStub(): BackendStub =
+    BackendStub.start().also { System.setProperty("nerfthis.api.url", it.url) }
+
+fun startMainActivity(): ActivityController<MainActivity> =
+    Robolectric.buildActivity(MainActivity::class.java).setup().also { settle(it.get()) }
+
+/** Delivers a VIEW link to the running MainActivity (onNewIntent), then lets the screen settle. */
+fun openLink(controller: ActivityController<MainActivity>, link: String) {
+    controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+    settle(controller.get())
+}
+
+/**
+ * Runs the main looper (and its clock) until the visible texts stay the same for a second, at most
+ * about 15 s: the backend answers on other threads.
+ */
+fun settle(activity: MainActivity) {
+    val looper = shadowOf(Looper.getMainLooper())
+    var last: List<String>? = null
+    var stable = 0
+    repeat(150) {
+        looper.idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+        val texts = visibleTexts(activity.window.decorView)
+        if (texts == last) stable++ else stable = 0
+        last = texts
+        if (stable >= 10) return
+    }
+}
+
+fun currentDestinationLabel(activity: MainActivity): String {
+    val destination = androidx.navigation.Navigation
+        .findNavController(activity, R.id.navigation_controller_fragment).currentDestination
+    return destination?.let { activity.resources.getResourceEntryName(it.id) } ?: "none"
+}
+
+/** Texts of the shown TextViews and of the Compose text nodes, in screen order of the tree. */
+fun visibleTexts(view: View): List<String> {
+    val texts = mutableListOf<String>()
+    fun visit(v: View) {
+        if (!v.isShown) return
+        if (v is TextView && v.text.isNotBlank()) texts += v.text.toString()
+        if (v is RootForTest) {
+            v.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).forEach { node ->
+                node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
+                node.config.getOrNull(SemanticsProperties.EditableText)?.let { texts += it.text }
+            }
+        }
+        if (v is ViewGroup) for (i in 0 until v.childCount) visit(v.getChildAt(i))
+    }
+    visit(view)
+    return texts
+}
+
+fun savePng(view: View, file: File) {
+    val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+    view.draw(Canvas(bitmap))
+    file.parentFile?.mkdirs()
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
