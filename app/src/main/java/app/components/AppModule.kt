@@ -236,7 +236,7 @@ private fun provideApiService(scope: Scope, parameters: ParametersHolder): NerfA
 
 /**
  * backupManager is a factory, so each worker run gets its own BackupRemindersUseCase over the
- * shared RemindersRepository.
+ * shared RemindersLocalRepository.
  */
 private fun provideBackupWorker(scope: Scope, parameters: ParametersHolder) =
     BackupToFirebaseWorker(
@@ -266,7 +266,7 @@ private fun provideRemindersUpdaterWorker(scope: Scope, parameters: ParametersHo
 private fun provideViewModelOne(scope: Scope, parameters: ParametersHolder) = AuthViewModel(scope.androidContext())
 
 /**
- * The eight settings use cases are resolved fresh for each view model, but all point at one
+ * The nine settings use cases are resolved fresh for each view model, but all point at one
  * SettingsRepository.
  */
 private fun provideViewModelTwo(

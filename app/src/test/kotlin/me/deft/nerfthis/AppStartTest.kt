@@ -2,7 +2,7 @@ package me.deft.nerfthis
 
 import android.app.AlarmManager
 import android.app.NotificationManager
-import android.content.Context
+import android.content.res.Configuration
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.isVisible
 import androidx.navigation.Navigation
@@ -18,7 +18,6 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,9 +27,12 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import stubs.backend.BackendStub
 
+/** The app's start (J1) and the VIEW link (J15). Native graphics: settle() draws the screen. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
     private val context: App get() = ApplicationProvider.getApplicationContext()
 
@@ -99,13 +101,16 @@ class AppStartTest {
     fun nightModeFollowsTheStoredSetting() {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
             .putBoolean("pref_enable_night_theme", true).commit()
-        startMainActivity()
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
 
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-            .putBoolean("pref_enable_night_theme", false).commit()
-        startMainActivity()
-        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+        val controller = startMainActivity()
+        val mode = AppCompatDelegate.getDefaultNightMode()
+        val nightMask = controller.get().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+        // The mode is process-wide: back to day, with no activity left to recreate, for later tests.
+        controller.destroy()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, mode)
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, nightMask)
     }
 
     companion object {

@@ -3,6 +3,7 @@ package me.deft.nerfthis
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -26,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import stubs.backend.BackendStub
 import java.io.File
 import java.time.Duration
@@ -87,8 +89,12 @@ class StartApp {
 fun startBackendStub(): BackendStub =
     BackendStub.start().also { System.setProperty("nerfthis.api.url", it.url) }
 
-fun startMainActivity(): ActivityController<MainActivity> =
-    Robolectric.buildActivity(MainActivity::class.java).setup().also { settle(it.get()) }
+fun startMainActivity(): ActivityController<MainActivity> {
+    // Frames only as the looper's clock moves: Compose's endless animations (progress indicators)
+    // otherwise keep the looper busy for ever.
+    ShadowChoreographer.setPaused(true)
+    return Robolectric.buildActivity(MainActivity::class.java).setup().also { settle(it.get()) }
+}
 
 /** Delivers a VIEW link to the running MainActivity (onNewIntent), then lets the screen settle. */
 fun openLink(controller: ActivityController<MainActivity>, link: String) {
@@ -120,27 +126,35 @@ fun currentDestinationLabel(activity: MainActivity): String {
     return destination?.let { activity.resources.getResourceEntryName(it.id) } ?: "none"
 }
 
-/** Texts of the shown TextViews and of the Compose text nodes, in screen order of the tree. */
-fun visibleTexts(view: View): List<String> {
+/**
+ * Texts of the shown TextViews and Compose text nodes that lie on the screen, in tree order. Draws
+ * the screen first: Compose lays its content out when drawn.
+ */
+fun visibleTexts(root: View): List<String> {
+    drawToBitmap(root)
     val texts = mutableListOf<String>()
+    val screen = Rect(0, 0, root.width, root.height)
     fun visit(v: View) {
         if (!v.isShown) return
-        if (v is TextView && v.text.isNotBlank()) texts += v.text.toString()
+        if (v is TextView && v.text.isNotBlank() && v.getGlobalVisibleRect(Rect())) texts += v.text.toString()
         if (v is RootForTest) {
-            v.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).forEach { node ->
-                node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
-                node.config.getOrNull(SemanticsProperties.EditableText)?.let { texts += it.text }
-            }
+            v.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+                .filter { node -> node.boundsInWindow.let { screen.intersects(it.left.toInt(), it.top.toInt(), it.right.toInt(), it.bottom.toInt()) } }
+                .forEach { node ->
+                    node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
+                    node.config.getOrNull(SemanticsProperties.EditableText)?.let { texts += it.text }
+                }
         }
         if (v is ViewGroup) for (i in 0 until v.childCount) visit(v.getChildAt(i))
     }
-    visit(view)
+    visit(root)
     return texts
 }
 
+fun drawToBitmap(view: View): Bitmap =
+    Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+
 fun savePng(view: View, file: File) {
-    val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-    view.draw(Canvas(bitmap))
     file.parentFile?.mkdirs()
-    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    file.outputStream().use { drawToBitmap(view).compress(Bitmap.CompressFormat.PNG, 100, it) }
 }
