@@ -90,8 +90,8 @@ class EventRecord(
 // ---- The answers (field names as the app's models read them) ----
 
 /**
- * NerfImageModel: `url` ("//…/t_thumb/<id>.jpg", which the app prefixes with "https:" and resizes by
- * replacing "thumb"), `width`, `height`. `imageId` serves the other image shape
+ * NerfImageModel: `url` ("//<this stand-in>/images/t_thumb/<id>.jpg", which the app prefixes with
+ * "https:" and resizes by replacing "thumb"; nothing is served there), `width`, `height`. `imageId` serves the other image shape
  * (NerfImageModel(imageId, width, height, type)) named in NerfEventInfo/NerfEventDetails.NULL_OBJECT.
  */
 class WireImage(val url: String, val imageId: String, val width: Int?, val height: Int?)
@@ -318,7 +318,7 @@ class BackendStub(private val data: BackendData, port: Int = 0) {
     private fun GameRecord.wireGenres() = genres.orEmpty().mapNotNull { genresById[it] }
 
     private fun image(id: String, width: Int, height: Int) =
-        WireImage("//images.igdb.com/igdb/image/upload/t_thumb/$id.jpg", id, width, height)
+        WireImage("//127.0.0.1:$port/images/t_thumb/$id.jpg", id, width, height)
 
     // ---- HTTP ----
 

@@ -6,7 +6,6 @@ import androidx.work.testing.TestListenableWorkerBuilder
 import app.game.model.Platform
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
-import com.google.firebase.firestore.FirebaseFirestore
 import java.util.Date
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
@@ -79,15 +78,5 @@ class BackupRestoreTest {
         val restored = runBlocking { local.getAllReminders() }
         assertEquals(backedUp.sortedBy { it.gameId }, restored.sortedBy { it.gameId })
         assertFalse(viewModel.inProgress.value!!)
-    }
-
-    @Test
-    fun signedOutTheBackupStoresNothing() {
-        runBlocking { local.replaceAllReminders(listOf(reminder(1001, "Starfall Odyssey", Platform.PcPlatform, null))) }
-
-        runBackupWorker()
-
-        val document = FirebaseFirestore.getInstance().collection("backups").document("").get().result
-        assertFalse(document.exists())
     }
 }

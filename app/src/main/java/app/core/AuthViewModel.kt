@@ -180,6 +180,7 @@ class AuthViewModel(private val context: Context) : ViewModel() {
 
     fun signOut() {
         FirebaseAuth.getInstance().signOut()
+        GoogleSignIn.getClient(context, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
         setUser(null)
     }
 

@@ -152,13 +152,13 @@ class ScheduleAdapter : KeyedAdapter<Long, ScheduleAdapter.BaseViewHolder>() {
             }
 
             // Set the names, titles
-            val gameName = itemView.findViewById<TextView>(R.id.schedule_name)!!
+            val gameName = itemView.findViewById<TextView>(R.id.schedule_name)
             gameName.text = entry.name
 
             // Set the ID
             gameId = entry.id
 
-            val imageView = itemView.findViewById<ImageView>(R.id.schedule_cover)!!
+            val imageView = itemView.findViewById<ImageView>(R.id.schedule_cover)
 
             // Set the  image based on the entry
             Glide.with(itemView)
@@ -175,7 +175,7 @@ class ScheduleAdapter : KeyedAdapter<Long, ScheduleAdapter.BaseViewHolder>() {
                 .apply(transformOptions)
                 .into(imageView)
 
-            val mRelease = itemView.findViewById<TextView>(R.id.schedule_release_date)!!
+            val mRelease = itemView.findViewById<TextView>(R.id.schedule_release_date)
             // Shows the earliest date above zero, else the earliest overall; for example, times 0,
             // 1700, 1500 show 1500. An empty releaseDates throws at dates[0].
             val dates = entry.releaseDates.sortedWith(compareBy { it.dateMilliseconds })
@@ -184,8 +184,8 @@ class ScheduleAdapter : KeyedAdapter<Long, ScheduleAdapter.BaseViewHolder>() {
                         ?: dates[0]
                     ).toString()
 
-            val platforms = itemView.findViewById<PlatformsViewGroup>(R.id.schedule_platforms)!!
-            val genres = itemView.findViewById<TextView>(R.id.schedule_genres)!!
+            val platforms = itemView.findViewById<PlatformsViewGroup>(R.id.schedule_platforms)
+            val genres = itemView.findViewById<TextView>(R.id.schedule_genres)
 
             // Keeps dates after the start of today in local time, plus TBD dates whatever their
             // time.

@@ -61,8 +61,8 @@ class ReminderAdapter : SelectableAdapter<Long, ReminderAdapter.ReminderViewHold
         fun bind(reminder: Reminder) {
             // Set first so selectionKey matches this row before anything else reads it.
             setGameId(reminder.gameId)
-            val nameTextView: TextView = itemView.findViewById(R.id.item_reminder_name)!!
-            val thumbnailImageView: ImageView = itemView.findViewById(R.id.item_reminder_cover)!!
+            val nameTextView: TextView = itemView.findViewById(R.id.item_reminder_name)
+            val thumbnailImageView: ImageView = itemView.findViewById(R.id.item_reminder_cover)
 
             nameTextView.text = reminder.name
             Glide.with(itemView)

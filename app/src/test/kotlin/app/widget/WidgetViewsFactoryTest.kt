@@ -3,6 +3,7 @@ package app.widget
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.widget.FrameLayout
+import android.widget.RemoteViews
 import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -42,7 +43,10 @@ class WidgetViewsFactoryTest {
         factory.onCreate()
 
         assertEquals(2, factory.count)
-        val rows = (0 until factory.count).map { factory.getViewAt(it).apply(appContext, FrameLayout(appContext)) }
+        // The launcher's list marks its rows as collection items, which keeps their fill-in intents.
+        val rows = (0 until factory.count).map {
+            factory.getViewAt(it).also { row -> row.addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD) }.apply(appContext, FrameLayout(appContext))
+        }
         assertEquals(
             listOf("Starfall Odyssey", "Iron Tide Tactics"),
             rows.map { it.findViewById<TextView>(R.id.widget_item_game_name)!!.text.toString() }
@@ -50,11 +54,16 @@ class WidgetViewsFactoryTest {
         assertEquals("30 September 2030", rows[1].findViewById<TextView>(R.id.widget_item_game_date)!!.text.toString())
         assertEquals(1003L, factory.getItemId(1))
 
-        // A row tap comes back to the provider with the row's fill-in intent merged into the template.
-        val tap = Intent(appContext, WidgetProvider::class.java)
-            .setAction(WidgetExtras.actionKey)
-            .putExtra(WidgetExtras.gameIdKey, factory.getItemId(1))
-        WidgetProvider().onReceive(appContext, tap)
+        // A launcher's tap sends the provider's template with the row's fill-in intent merged in.
+        val fillInTag = Class.forName("com.android.internal.R\$id").getField("fillInIntent").getInt(null)
+        val row = rows[1].findViewById<android.view.View>(R.id.widget_item_game_container)!!
+        val fillIn = (row.getTag(fillInTag) as RemoteViews.RemoteResponse).getLaunchOptions(row).first
+        val template = android.app.PendingIntent.getBroadcast(
+            appContext, 0, Intent(appContext, WidgetProvider::class.java).setAction(WidgetExtras.actionKey),
+            android.app.PendingIntent.FLAG_NO_CREATE or android.app.PendingIntent.FLAG_MUTABLE
+        )!!
+        template.send(appContext, 0, fillIn)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
 
         val started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(MainActivity::class.java.name, started.component!!.className)

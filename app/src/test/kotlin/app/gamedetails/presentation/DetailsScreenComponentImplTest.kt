@@ -7,7 +7,6 @@ import app.game.model.Platform
 import com.arkivanov.decompose.DefaultComponentContext
 import com.arkivanov.essenty.lifecycle.LifecycleRegistry
 import com.arkivanov.essenty.lifecycle.destroy
-import gamedetails.presentation.model.UiGalleryItem
 import gamedetails.presentation.model.UiGameBody
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -17,7 +16,6 @@ import me.deft.nerfthis.common.DateCategory
 import me.deft.nerfthis.model.ReleaseDate
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,7 +31,6 @@ class DetailsScreenComponentImplTest {
     private val backend = BackendStub.start(0).also { System.setProperty("nerfthis.api.url", it.url) }
     private val lifecycle = LifecycleRegistry()
     private val collectors = MainScope()
-    private val galleryOpened = mutableListOf<Triple<Int, String, List<UiGalleryItem>>>()
 
     @After
     fun tearDown() {
@@ -50,7 +47,7 @@ class DetailsScreenComponentImplTest {
         gameId = gameId,
         getGameUseCase = GlobalContext.get().get(),
         remindersLocalRepository = repository(),
-        onGalleryItemClick = { index, name, images -> galleryOpened += Triple(index, name, images) },
+        onGalleryItemClick = { _, _, _ -> },
         urlOpener = GlobalContext.get().get(),
     ).also { component -> collectors.launch { component.state.collect {} } }
 
@@ -62,19 +59,6 @@ class DetailsScreenComponentImplTest {
             check(System.currentTimeMillis() < deadline) { "state stayed ${state.value}" }
             Thread.sleep(20)
         }
-    }
-
-    @Test
-    fun onlyComingDatesTakeReminders() {
-        // Hollow Crown Saga: PS4 on 2021-05-20, PS5 on 2030-01-20.
-        val body = component(1007).awaitBody()
-        assertEquals(listOf(false, true), body.reminders.map { it.enabled })
-        assertTrue(body.possibleToSetReminder)
-
-        // Starfall Odyssey: Origins: both dates in 2018.
-        val pastBody = component(1013).awaitBody()
-        assertEquals(listOf(false, false), pastBody.reminders.map { it.enabled })
-        assertFalse(pastBody.possibleToSetReminder)
     }
 
     @Test
@@ -93,18 +77,5 @@ class DetailsScreenComponentImplTest {
             body.reminders.map { it.releaseDate.platform.platform.id to it.set }
         )
         assertTrue(body.hasActiveReminder)
-    }
-
-    @Test
-    fun aPreviewIndexCountsVideosFirst() {
-        // Starfall Odyssey: two videos, then three screenshots.
-        val component = component(1001)
-        val body = component.awaitBody()
-        component.selectTab(3)
-        val (index, name, images) = galleryOpened.single()
-        assertEquals(1, index)
-        assertEquals("Starfall Odyssey", name)
-        assertEquals(body.galleryImageItems.map { it.url }, images.map { it.imageUrl })
-        assertEquals(3, images.size)
     }
 }

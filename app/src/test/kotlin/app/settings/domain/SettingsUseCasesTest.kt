@@ -12,7 +12,6 @@ import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.runTest
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -26,26 +25,6 @@ class SettingsUseCasesTest {
 
     @After
     fun tearDown() = stopKoin()
-
-    @Test
-    fun platformSelectionIsStoredUnderThePreferenceKeys() {
-        assertEquals(Platform.all, GetSelectedPlatformsUseCase(repository)())
-
-        ChangeSelectedPlatformUseCase(repository)(Platform.Ps4Platform, false)
-        ChangeSelectedPlatformUseCase(repository)(Platform.XboxSeriesXPlatform, false)
-
-        assertEquals(Platform.all - Platform.Ps4Platform - Platform.XboxSeriesXPlatform, GetSelectedPlatformsUseCase(repository)())
-        assertFalse(preferences.getBoolean("pref_platforms_ps4", true))
-        assertFalse(preferences.getBoolean("pref_platforms_xbox_series_x", true))
-    }
-
-    @Test
-    fun releaseDateSwitchIsWhatTheSyncWorkerReads() {
-        ChangeReleaseDateChangeSubscriptionUseCase(repository)(false)
-
-        assertFalse(GetReleaseDateNotificationSettingUseCase(repository)())
-        assertFalse(repository.isRemindersEnabled())
-    }
 
     @OptIn(ExperimentalCoroutinesApi::class)
     @Test

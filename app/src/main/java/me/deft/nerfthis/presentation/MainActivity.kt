@@ -37,7 +37,7 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         val navController = findNavController(R.id.navigation_controller_fragment)
 
-        val bottomNavView = findViewById<BottomNavigationView>(R.id.main_activity_bottom_navigation)!!
+        val bottomNavView = findViewById<BottomNavigationView>(R.id.main_activity_bottom_navigation)
         bottomNavView.setupWithNavController(navController)
 
         navController.addOnDestinationChangedListener { _, destination, _ ->
@@ -50,7 +50,7 @@ class MainActivity : AppCompatActivity() {
         // The container takes the system insets as margins on every side, so its content stays
         // clear of the system bars.
         ViewCompat.setOnApplyWindowInsetsListener(
-            findViewById<CoordinatorLayout>(R.id.activity_main_fragment_container)!!
+            findViewById<CoordinatorLayout>(R.id.activity_main_fragment_container)
         ) { v, insets ->
             val systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
 

@@ -78,7 +78,7 @@ class RemindersFragment : Fragment() {
         val view: View = inflater.inflate(R.layout.fragment_reminders, container, false)
         adapter.setOnItemClick { id, position -> openGameDetails(view, id, position) }
 
-        val recyclerView = view.findViewById<RecyclerView>(R.id.reminders_recycler_view)!!
+        val recyclerView = view.findViewById<RecyclerView>(R.id.reminders_recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(context,
                 LinearLayoutManager.VERTICAL, false)
         recyclerView.adapter = adapter

@@ -61,11 +61,11 @@ class ScheduleFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_schedule, container, false)
-        rv = view.findViewById<RecyclerView>(R.id.schedule_recyclerview)!!
+        rv = view.findViewById(R.id.schedule_recyclerview)
 
         setupRecyclerView(view)
         scheduleAdapter.setOnItemClick { itemId, _ -> view.navigateToGameDetails(itemId) }
-        view.findViewById<View>(R.id.searchPlaceHolder)!!.setOnClickListener { v ->
+        view.findViewById<View>(R.id.searchPlaceHolder).setOnClickListener { v ->
             val extras = FragmentNavigatorExtras(v to "shared_element_container")
             findNavController().navigate(R.id.searchFragment, null, null, extras)
         }
@@ -149,7 +149,7 @@ class ScheduleFragment : Fragment() {
     }
 
     private fun setupRecyclerView(view: View) {
-        val recyclerView = view.findViewById<RecyclerView>(R.id.schedule_recyclerview)!!
+        val recyclerView = view.findViewById<RecyclerView>(R.id.schedule_recyclerview)
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.addItemDecoration(SpacingDecoration(recyclerView.context, 16f))
         recyclerView.adapter = scheduleAdapter

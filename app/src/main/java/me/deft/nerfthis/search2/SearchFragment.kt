@@ -62,8 +62,8 @@ class SearchFragment : Fragment(R.layout.fragment_search2) {
             resultsAdapter.submitList(items)
         }
 
-        val resultsListView = view.findViewById<RecyclerView>(R.id.search_results_recycler_view)!!
-        val emptyResultsMessage = view.findViewById<AppCompatTextView>(R.id.empty_message)!!
+        val resultsListView = view.findViewById<RecyclerView>(R.id.search_results_recycler_view)
+        val emptyResultsMessage = view.findViewById<AppCompatTextView>(R.id.empty_message)
 
         viewModel.isResultEmpty.observe(viewLifecycleOwner) { isEmpty ->
             updateEmptyState(resultsListView, emptyResultsMessage, isEmpty)
@@ -71,14 +71,14 @@ class SearchFragment : Fragment(R.layout.fragment_search2) {
     }
 
     private fun setupSearchInput(view: View) {
-        val backButton = view.findViewById<AppCompatImageView>(R.id.search_back_button)!!
+        val backButton = view.findViewById<AppCompatImageView>(R.id.search_back_button)
         backButton.setOnClickListener(::navigateBack)
 
-        val resultsListView = view.findViewById<RecyclerView>(R.id.search_results_recycler_view)!!
+        val resultsListView = view.findViewById<RecyclerView>(R.id.search_results_recycler_view)
         resultsListView.adapter = resultsAdapter
         resultsListView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
 
-        val searchBar = view.findViewById<AppCompatEditText>(R.id.search_view)!!
+        val searchBar = view.findViewById<AppCompatEditText>(R.id.search_view)
         // Every edit, including one that clears the field, sends the whole current text.
         searchBar.doAfterTextChanged { viewModel.onQueryChanged(it.toString()) }
         // Focus is requested first so the keyboard opens for the search field.

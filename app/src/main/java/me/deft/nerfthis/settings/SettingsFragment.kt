@@ -62,6 +62,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         PlatformType.PS4 to "pref_platforms_ps4",
         PlatformType.XBOXONE to "pref_platforms_xbox",
         PlatformType.SWITCH to "pref_platforms_switch",
+        PlatformType.SWITCH2 to "pref_platforms_switch2",
         PlatformType.STADIA to "pref_platforms_stadia",
         PlatformType.XBOXSERIESX to "pref_platforms_xbox_series_x",
         PlatformType.PS5 to "pref_platforms_ps5"
@@ -274,16 +275,16 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 true
             }
 
-        signInButton = view.findViewById(R.id.settings_account_sign_in_button)!!
-        signInDetailsBlock = view.findViewById(R.id.settings_account_sign_in_details)!!
-        signInLoaderBlock = view.findViewById(R.id.settings_account_sign_in_loader)!!
-        errorBlock = view.findViewById(R.id.settings_account_error_block)!!
-        errorTextView = view.findViewById(R.id.settings_account_error_text)!!
-        userNameTextView = view.findViewById(R.id.settings_account_name)!!
-        userPhotoImageBiew = view.findViewById(R.id.settings_account_avatar)!!
-        signOutButton = view.findViewById(R.id.settings_account_sign_out_button)!!
-        lastSyncTextView = view.findViewById(R.id.lastSyncTextView)!!
-        deleteAccountTextView = view.findViewById(R.id.deleteAccount)!!
+        signInButton = view.findViewById(R.id.settings_account_sign_in_button)
+        signInDetailsBlock = view.findViewById(R.id.settings_account_sign_in_details)
+        signInLoaderBlock = view.findViewById(R.id.settings_account_sign_in_loader)
+        errorBlock = view.findViewById(R.id.settings_account_error_block)
+        errorTextView = view.findViewById(R.id.settings_account_error_text)
+        userNameTextView = view.findViewById(R.id.settings_account_name)
+        userPhotoImageBiew = view.findViewById(R.id.settings_account_avatar)
+        signOutButton = view.findViewById(R.id.settings_account_sign_out_button)
+        lastSyncTextView = view.findViewById(R.id.lastSyncTextView)
+        deleteAccountTextView = view.findViewById(R.id.deleteAccount)
 
         signInButton.setOnClickListener {
             onSignInClicked(it)
@@ -303,7 +304,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_settings, container, false)
-        view.findViewById<ViewGroup>(R.id.settings_preferences)!!
+        view.findViewById<ViewGroup>(R.id.settings_preferences)
             .addView(super.onCreateView(inflater, container, savedInstanceState))
         return view
     }

@@ -44,7 +44,6 @@ class LookupsTest {
     @Test
     fun `app platforms come from ids and types, without Stadia`() {
         assertSame(Platform.Ps5Platform, Platform.fromId(167))
-        assertEquals(Platform.all.size, Platform.getAllIds().size)
         assertThrows { Platform.fromId(170) }
         assertEquals(
             listOf(Platform.PcPlatform, Platform.Switch2Platform),

@@ -1,12 +1,14 @@
 package me.deft.nerfthis.settings
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
 import app.game.model.Platform
@@ -21,6 +23,8 @@ import me.deft.nerfthis.reminder.Reminder
 import me.deft.nerfthis.settings.restore.ui.RestoreFromBackupDialogFragment
 import reminder.ui.RemindersLocalRepository
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.internal.Storage
 import com.google.android.gms.common.api.Scope
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
@@ -38,6 +42,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Runs the main looper until [condition] holds (Firestore and Room answer through it). */
 internal fun settle(condition: () -> Boolean = { true }) {
@@ -104,17 +109,17 @@ class SettingsFragmentTest {
     @Test
     fun theLastSelectedPlatformCannotBeUnchecked() {
         val fragment = openSettings()
-        val others = listOf("ps4", "ps5", "xbox", "xbox_series_x", "switch", "switch2")
+        val others = listOf("pc", "ps4", "ps5", "xbox", "xbox_series_x", "switch")
         others.forEach { fragment.click("pref_platforms_$it") }
-        val pc = fragment.findPreference<CheckBoxPreference>("pref_platforms_pc")!!
-        assertFalse(pc.isEnabled)
+        val switch2 = fragment.findPreference<CheckBoxPreference>("pref_platforms_switch2")!!
+        assertFalse(switch2.isEnabled)
 
-        fragment.click("pref_platforms_pc")
-        assertTrue(pc.isChecked)
-        assertEquals(setOf(Platform.PcPlatform), Platform.all.filter(settings::isEnabled).toSet())
+        fragment.click("pref_platforms_switch2")
+        assertTrue(switch2.isChecked)
+        assertEquals(setOf(Platform.Switch2Platform), Platform.all.filter(settings::isEnabled).toSet())
 
         fragment.click("pref_platforms_ps4")
-        assertTrue(pc.isEnabled)
+        assertTrue(switch2.isEnabled)
     }
 
     /** Taps the sign-in button and answers Google's sign-in screen with an account of [sub]. */
@@ -125,6 +130,8 @@ class SettingsFragmentTest {
             .first { it.intent.action != "android.content.pm.action.REQUEST_PERMISSIONS" }
         val account = GoogleSignInAccount.zaa("1", idToken(sub, "Ada"), null, "Ada", null, null, null, 0L, "1", emptySet<Scope>())
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
+        // Google's sign-in screen keeps the account on the device until its client signs out.
+        Storage.getInstance(activity).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN)
     }
 
     @Test
@@ -146,6 +153,22 @@ class SettingsFragmentTest {
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.settings_account_sign_in_button)!!.visibility)
         assertEquals(View.INVISIBLE, view.findViewById<View>(R.id.settings_account_sign_in_details)!!.visibility)
         assertEquals(null, FirebaseAuth.getInstance().uid)
+        assertEquals(null, Storage.getInstance(activity).savedDefaultGoogleSignInAccount)
+    }
+
+    @Test
+    fun deletingTheAccountSignsOutOfFirebaseAndGoogle() {
+        val view = openSettings().requireView()
+        signInThroughTheButton(view, "user-3")
+        settle { FirebaseAuth.getInstance().uid != null }
+
+        view.findViewById<View>(R.id.deleteAccount)!!.performClick()
+        settle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals(null, FirebaseAuth.getInstance().uid)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.settings_account_sign_in_button)!!.visibility)
+        assertEquals(null, Storage.getInstance(activity).savedDefaultGoogleSignInAccount)
     }
 
     @Test

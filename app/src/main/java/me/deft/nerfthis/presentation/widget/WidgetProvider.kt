@@ -45,12 +45,13 @@ class WidgetProvider : AppWidgetProvider() {
             val appIntent = Intent(context, WidgetProvider::class.java).apply {
                 action = WidgetExtras.actionKey
             }
-            // With request code 0 and the same intent, every widget shares one PendingIntent.
+            // With request code 0 and the same intent, every widget shares one PendingIntent. It is
+            // mutable so that each row's fill-in intent (the game id) is merged into it.
             val pendingIntent = PendingIntent.getBroadcast(
                 context,
                 0,
                 appIntent,
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_MUTABLE
             )
             widgetRemoteViews.setPendingIntentTemplate(R.id.widget_list, pendingIntent)
             appWidgetManager.updateAppWidget(appWidgetId, widgetRemoteViews)

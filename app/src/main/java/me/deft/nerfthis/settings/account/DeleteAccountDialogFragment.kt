@@ -4,6 +4,8 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.auth.FirebaseAuth
 import firebase.FirebaseAuthProvider
 import me.deft.nerfthis.R
@@ -17,6 +19,7 @@ class DeleteAccountDialogFragment : DialogFragment() {
             .setMessage(R.string.delete_account_dialog_text)
             .setPositiveButton(R.string.delete_account_confirm) { _, _ ->
                 FirebaseAuth.getInstance().currentUser?.delete()
+                GoogleSignIn.getClient(requireContext(), GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
                 FirebaseAuthProvider.setCurrentUser(null)
             }
             .setNegativeButton(android.R.string.cancel, null)

@@ -53,7 +53,7 @@ class RestoreFromBackupDialogFragment : DialogFragment() {
             .getDateInstance(DateFormat.LONG)
             .format(Date(args.backupTimestamp))
 
-        view.findViewById<MaterialTextView>(R.id.restoreDialogText)!!.text =
+        view.findViewById<MaterialTextView>(R.id.restoreDialogText).text =
             resources.getString(
                 R.string.backup_found_dialog_description,
                 date,
@@ -64,18 +64,18 @@ class RestoreFromBackupDialogFragment : DialogFragment() {
                 )
             )
 
-        view.findViewById<MaterialButton>(R.id.restoreCancelButton)!!.setOnClickListener {
+        view.findViewById<MaterialButton>(R.id.restoreCancelButton).setOnClickListener {
             dismiss()
         }
 
         // The dialog stays open while restoring; it closes only when restoreDone emits.
-        view.findViewById<MaterialButton>(R.id.restoreButton)!!.setOnClickListener {
+        view.findViewById<MaterialButton>(R.id.restoreButton).setOnClickListener {
             viewModel.restore()
         }
     }
 
     private fun observeViewModel(view: View) {
-        val progressBar = view.findViewById<LinearProgressIndicator>(R.id.restoreProgressBar)!!
+        val progressBar = view.findViewById<LinearProgressIndicator>(R.id.restoreProgressBar)
 
         viewModel.inProgress.observe(viewLifecycleOwner) { inProgress ->
             progressBar.visibility = if (inProgress) View.VISIBLE else View.GONE
