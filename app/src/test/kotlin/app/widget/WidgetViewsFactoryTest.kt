@@ -1,7 +1,10 @@
 package app.widget
 
+import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.RemoteViews
 import android.widget.TextView
@@ -45,7 +48,9 @@ class WidgetViewsFactoryTest {
         assertEquals(2, factory.count)
         // The launcher's list marks its rows as collection items, which keeps their fill-in intents.
         val rows = (0 until factory.count).map {
-            factory.getViewAt(it).also { row -> row.addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD) }.apply(appContext, FrameLayout(appContext))
+            factory.getViewAt(it)
+                .also { row -> row.addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD) }
+                .apply(appContext, FrameLayout(appContext))
         }
         assertEquals(
             listOf("Starfall Odyssey", "Iron Tide Tactics"),
@@ -56,14 +61,14 @@ class WidgetViewsFactoryTest {
 
         // A launcher's tap sends the provider's template with the row's fill-in intent merged in.
         val fillInTag = Class.forName("com.android.internal.R\$id").getField("fillInIntent").getInt(null)
-        val row = rows[1].findViewById<android.view.View>(R.id.widget_item_game_container)!!
+        val row = rows[1].findViewById<View>(R.id.widget_item_game_container)!!
         val fillIn = (row.getTag(fillInTag) as RemoteViews.RemoteResponse).getLaunchOptions(row).first
-        val template = android.app.PendingIntent.getBroadcast(
+        val template = PendingIntent.getBroadcast(
             appContext, 0, Intent(appContext, WidgetProvider::class.java).setAction(WidgetExtras.actionKey),
-            android.app.PendingIntent.FLAG_NO_CREATE or android.app.PendingIntent.FLAG_MUTABLE
+            PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE
         )!!
         template.send(appContext, 0, fillIn)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idle()
 
         val started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(MainActivity::class.java.name, started.component!!.className)
