@@ -90,8 +90,9 @@ class EventRecord(
 // ---- The answers (field names as the app's models read them) ----
 
 /**
- * NerfImageModel: `url` ("//<this stand-in>/images/t_thumb/<id>.jpg", which the app prefixes with
- * "https:" and resizes by replacing "thumb"; nothing is served there), `width`, `height`. `imageId` serves the other image shape
+ * NerfImageModel: `url` ("//127.0.0.2:<port>/images/t_thumb/<id>.jpg", which the app prefixes with
+ * "https:" and resizes by replacing "thumb"; a loopback address where nothing listens, the stand-in
+ * binding 127.0.0.1 alone, so a fetch is refused at once and the app shows its placeholders), `width`, `height`. `imageId` serves the other image shape
  * (NerfImageModel(imageId, width, height, type)) named in NerfEventInfo/NerfEventDetails.NULL_OBJECT.
  */
 class WireImage(val url: String, val imageId: String, val width: Int?, val height: Int?)
@@ -318,7 +319,7 @@ class BackendStub(private val data: BackendData, port: Int = 0) {
     private fun GameRecord.wireGenres() = genres.orEmpty().mapNotNull { genresById[it] }
 
     private fun image(id: String, width: Int, height: Int) =
-        WireImage("//127.0.0.1:$port/images/t_thumb/$id.jpg", id, width, height)
+        WireImage("//127.0.0.2:$port/images/t_thumb/$id.jpg", id, width, height)
 
     // ---- HTTP ----
 

@@ -11,6 +11,7 @@ import app.schedule.model.ReleaseDateEntity
 import app.schedule.model.ScheduleEntity
 import me.deft.nerfthis.core.db.GamesDb
 import me.deft.nerfthis.core.db.io
+import me.deft.nerfthis.endApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,7 +30,10 @@ class ScheduleDaoImplTest {
     private val now = 1_000_000L
 
     @After
-    fun closeDb() = db.close()
+    fun closeDb() {
+        endApp()
+        db.close()
+    }
 
     private fun <T> LiveData<T>.await(): T {
         observeForever { }

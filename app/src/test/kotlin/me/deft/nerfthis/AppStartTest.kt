@@ -18,6 +18,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,7 +38,10 @@ class AppStartTest {
     private val context: App get() = ApplicationProvider.getApplicationContext()
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        endApp()
+        stopKoin()
+    }
 
     @OptIn(KoinInternalApi::class)
     @Test
@@ -95,6 +99,7 @@ class AppStartTest {
         assertEquals(R.id.gameDetailsFragment, entry.destination.id)
         assertEquals(1001L, entry.arguments!!.getLong("open_game_intent"))
         assertFalse(activity.findViewById<BottomNavigationView>(R.id.main_activity_bottom_navigation)!!.isVisible)
+        assertTrue("STARFALL ODYSSEY" in visibleTexts(activity.window.decorView))
     }
 
     @Test

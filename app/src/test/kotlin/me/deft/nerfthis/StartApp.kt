@@ -15,10 +15,14 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import me.deft.nerfthis.presentation.MainActivity
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -68,7 +72,10 @@ class StartApp {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        endApp()
+        stopKoin()
+    }
 
     companion object {
         private lateinit var backend: BackendStub
@@ -93,7 +100,7 @@ fun startMainActivity(): ActivityController<MainActivity> {
     // Frames only as the looper's clock moves: Compose's endless animations (progress indicators)
     // otherwise keep the looper busy for ever.
     ShadowChoreographer.setPaused(true)
-    return Robolectric.buildActivity(MainActivity::class.java).setup().also { settle(it.get()) }
+    return launchMainActivity().also { settle(it.get()) }
 }
 
 /** Delivers a VIEW link to the running MainActivity (onNewIntent), then lets the screen settle. */
@@ -117,6 +124,54 @@ fun settle(activity: MainActivity) {
         if (texts == last) stable++ else stable = 0
         last = texts
         if (stable >= 10) return
+    }
+}
+
+/** What the running test launched, for endApp() to end. */
+private val launched = mutableListOf<AutoCloseable>()
+
+/** Starts MainActivity as a launcher does; endApp() ends it. */
+fun launchMainActivity(): ActivityController<MainActivity> =
+    Robolectric.buildActivity(MainActivity::class.java).setup().also { controller ->
+        launched += AutoCloseable { if (!controller.get().isDestroyed) controller.pause().stop().destroy() }
+    }
+
+/** The same through ActivityScenario, where a Compose rule finds the screen; [intent] as a notification's. */
+fun launchMainScenario(intent: Intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)) =
+    ActivityScenario.launch<MainActivity>(intent).also { launched += it }
+
+/**
+ * Ends what the test started before the test ends. First the activities it launched: AppCompat keeps
+ * a live activity process-wide, and a later night-mode change recreates it. Then the work they
+ * started: Robolectric closes the database when a test ends, and a Room query or coroutine still
+ * running then fails in whichever test comes next. That work has ended when no coroutine, Room or
+ * OkHttp worker thread has run for 100 ms, the main looper idled in between.
+ */
+fun endApp() {
+    launched.forEach { it.close() }
+    launched.clear()
+    val workers = Regex("DefaultDispatcher-worker-.*|arch_disk_io_.*|OkHttp .*")
+    var quiet = 0
+    var busy = emptyList<String>()
+    repeat(3000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        busy = Thread.getAllStackTraces().keys.filter { it.state == Thread.State.RUNNABLE && workers.matches(it.name) }.map { it.name }
+        quiet = if (busy.isEmpty()) quiet + 1 else 0
+        if (quiet == 20) return
+        Thread.sleep(5)
+    }
+    throw AssertionError("the app's work did not end: $busy")
+}
+
+/**
+ * Ends the app after each test (endApp, then Koin), then runs [andThen], even when another rule
+ * fails before the test body (an @After would not run then). Given order 0, it wraps the other rules.
+ */
+fun endAppRule(andThen: () -> Unit): TestRule = object : ExternalResource() {
+    override fun after() {
+        endApp()
+        stopKoin()
+        andThen()
     }
 }
 

@@ -12,6 +12,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.util.Date
 import kotlinx.coroutines.runBlocking
 import me.deft.nerfthis.R
+import me.deft.nerfthis.endApp
+import me.deft.nerfthis.launchMainActivity
 import me.deft.nerfthis.presentation.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStub
 import ui.utcDayStartMillis
@@ -32,13 +33,14 @@ class RemindersFragmentTest {
 
     @After
     fun tearDown() {
+        endApp()
         backend.stop()
         stopKoin()
     }
 
     /** Starts the app's main screen and taps the Reminders tab in the bottom navigation. */
     private fun openRemindersTab(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launchMainActivity().get()
         val remindersTab = activity.findNavController(R.id.navigation_controller_fragment).graph
             .first { (it as? FragmentNavigator.Destination)?.className == RemindersFragment::class.java.name }.id
         activity.findViewById<BottomNavigationView>(R.id.main_activity_bottom_navigation)!!.selectedItemId = remindersTab

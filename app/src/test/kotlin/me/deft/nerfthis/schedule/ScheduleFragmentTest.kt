@@ -9,6 +9,8 @@ import app.game.model.Platform
 import app.schedule.ScheduleAdapter
 import app.settings.data.SettingsRepository
 import me.deft.nerfthis.R
+import me.deft.nerfthis.endApp
+import me.deft.nerfthis.launchMainActivity
 import me.deft.nerfthis.presentation.MainActivity
 import me.deft.nerfthis.schedule.ui.PlatformsViewGroup
 import org.junit.After
@@ -17,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendData
@@ -45,7 +46,7 @@ internal fun pagedBackend(): BackendStub = BackendStub(
     0
 ).restart().also { System.setProperty("nerfthis.api.url", it.url) }
 
-internal fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+internal fun startMain(): MainActivity = launchMainActivity().get()
 
 internal fun MainActivity.destination() = findNavController(R.id.navigation_controller_fragment).currentBackStackEntry!!
 
@@ -56,6 +57,7 @@ class ScheduleFragmentTest {
 
     @After
     fun tearDown() {
+        endApp()
         stopKoin()
         backend.stop()
     }

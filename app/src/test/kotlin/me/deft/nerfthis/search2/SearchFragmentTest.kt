@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import me.deft.nerfthis.R
+import me.deft.nerfthis.endApp
 import me.deft.nerfthis.presentation.MainActivity
 import me.deft.nerfthis.schedule.destination
 import me.deft.nerfthis.schedule.startMain
@@ -31,6 +32,7 @@ class SearchFragmentTest {
 
     @After
     fun tearDown() {
+        endApp()
         stopKoin()
         backend.stop()
     }

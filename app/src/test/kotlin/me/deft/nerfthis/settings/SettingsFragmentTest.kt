@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
 import app.game.model.Platform
@@ -30,6 +31,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
 import java.time.Duration
 import me.deft.nerfthis.R
+import me.deft.nerfthis.endApp
+import me.deft.nerfthis.launchMainActivity
 import me.deft.nerfthis.presentation.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,9 +42,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** Runs the main looper until [condition] holds (Firestore and Room answer through it). */
@@ -63,10 +66,12 @@ internal fun idToken(sub: String, name: String): String {
 /** The Settings tab from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsFragmentTest {
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
 
     @After
     fun tearDown() {
+        endApp()
         // Both live as long as the process, which here outlives each test.
         FirebaseAuth.getInstance().signOut()
         FirebaseAuthProvider.setCurrentUser(null)
@@ -74,7 +79,8 @@ class SettingsFragmentTest {
     }
 
     private fun openSettings(): SettingsFragment {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = launchMainActivity()
+        activity = controller.get()
         activity.findViewById<BottomNavigationView>(R.id.main_activity_bottom_navigation)!!.selectedItemId = R.id.settings
         settle()
         return activity.supportFragmentManager.findFragmentById(R.id.navigation_controller_fragment)!!
@@ -101,9 +107,14 @@ class SettingsFragmentTest {
         fragment.click("pref_privacy_policy")
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
 
-        // Stored before the activity is recreated (left pending here), so MainActivity starts in it.
+        // Stored before the activity is recreated, so MainActivity starts in it.
         fragment.findPreference<Preference>("pref_enable_night_theme")!!.performClick()
         assertTrue(settings.isDarkThemeEnabled())
+        // The recreate runs, then the mode, which is process-wide, goes back to day with no activity
+        // left to recreate, for later tests.
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.destroy()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
     }
 
     @Test

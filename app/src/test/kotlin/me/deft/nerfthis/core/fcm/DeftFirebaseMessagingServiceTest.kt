@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import android.content.Context
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.navigation.findNavController
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.Configuration
@@ -19,8 +18,8 @@ import com.google.firebase.messaging.RemoteMessage
 import me.deft.nerfthis.R
 import me.deft.nerfthis.core.notification.EventNotificationWorker
 import me.deft.nerfthis.events2.presentation.ui.awaitText
-import me.deft.nerfthis.presentation.MainActivity
-import org.junit.After
+import me.deft.nerfthis.endAppRule
+import me.deft.nerfthis.launchMainScenario
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,14 +27,16 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.workmanager.factory.KoinWorkerFactory
-import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStub
 
 /** New-event push: message -> EventNotificationWorker -> notification -> the event in the Events tab. */
 @RunWith(AndroidJUnit4::class)
 class DeftFirebaseMessagingServiceTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val endApp = endAppRule { backend.stop() }
+
+    @get:Rule(order = 1)
     val compose = createEmptyComposeRule()
 
     private val context: Context = ApplicationProvider.getApplicationContext()
@@ -50,12 +51,6 @@ class DeftFirebaseMessagingServiceTest {
             .setWorkerFactory(KoinWorkerFactory())
             .build()
         WorkManagerTestInitHelper.initializeTestWorkManager(context, configuration)
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        backend.stop()
     }
 
     private fun receive(vararg data: Pair<String, String>) =
@@ -83,7 +78,7 @@ class DeftFirebaseMessagingServiceTest {
         assertEquals(context.getString(R.string.channel_id_new_event), notification.channelId)
 
         val intent = shadowOf(notification.contentIntent).savedIntent
-        val scenario = ActivityScenario.launch<MainActivity>(intent)
+        val scenario = launchMainScenario(intent)
         compose.awaitText("Iron Tide Tactics")
         compose.awaitText("Indie Spotlight 2031")
 

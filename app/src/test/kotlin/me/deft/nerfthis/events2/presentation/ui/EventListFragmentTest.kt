@@ -12,31 +12,28 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import me.deft.nerfthis.R
+import me.deft.nerfthis.endAppRule
+import me.deft.nerfthis.launchMainScenario
 import me.deft.nerfthis.presentation.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import stubs.backend.BackendStub
 
 /** The Events tab from the app's start against the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
 class EventListFragmentTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val endApp = endAppRule { backend.stop() }
+
+    @get:Rule(order = 1)
     val compose = createEmptyComposeRule()
 
     private val backend = BackendStub.start(0).also { System.setProperty("nerfthis.api.url", it.url) }
 
-    @After
-    fun tearDown() {
-        stopKoin()
-        backend.stop()
-    }
-
     private fun openEventsTab(): ActivityScenario<MainActivity> =
-        ActivityScenario.launch(MainActivity::class.java).onActivity {
+        launchMainScenario().onActivity {
             it.requireViewById<BottomNavigationView>(R.id.main_activity_bottom_navigation).selectedItemId = R.id.events
         }
 

@@ -18,14 +18,14 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kotlinx.coroutines.runBlocking
 import me.deft.nerfthis.R
+import me.deft.nerfthis.endAppRule
+import me.deft.nerfthis.launchMainScenario
 import me.deft.nerfthis.presentation.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import reminder.ui.RemindersLocalRepository
@@ -35,19 +35,16 @@ import stubs.backend.BackendStub
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w800dp-h1280dp")
 class GameDetailsFragment2Test {
-    @get:Rule
+    @get:Rule(order = 0)
+    val endApp = endAppRule { backend.stop() }
+
+    @get:Rule(order = 1)
     val compose = createEmptyComposeRule()
 
     private val backend = BackendStub.start(0).also { System.setProperty("nerfthis.api.url", it.url) }
 
-    @After
-    fun tearDown() {
-        stopKoin()
-        backend.stop()
-    }
-
     private fun openDetails(gameId: Long): ActivityScenario<MainActivity> =
-        ActivityScenario.launch(MainActivity::class.java).onActivity {
+        launchMainScenario().onActivity {
             it.findNavController(R.id.navigation_controller_fragment)
                 .navigate(R.id.gameDetailsFragment, bundleOf("open_game_intent" to gameId))
         }
