@@ -13,10 +13,10 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import me.deft.nerfthis.presentation.MainActivity
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import me.deft.nerfthis.presentation.MainActivity
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
