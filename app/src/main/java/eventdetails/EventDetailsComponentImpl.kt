@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.retryWhen
@@ -22,7 +23,8 @@ class EventDetailsComponentImpl(
     private val scope: CoroutineScope = lifecycleScope()
 
     /**
-     * No replay: a request emitted while nothing collects is dropped, not queued.
+     * No replay (a replay would fetch again at every retry): reload() waits until the state's
+     * collector has subscribed before it emits, so no request is dropped.
      */
     private val reloadChannel = MutableSharedFlow<Unit>()
 
@@ -40,6 +42,7 @@ class EventDetailsComponentImpl(
 
     override fun reload() {
         scope.launch {
+            reloadChannel.subscriptionCount.first { it > 0 }
             reloadChannel.emit(Unit)
         }
     }
