@@ -92,8 +92,9 @@ class EventRecord(
 /**
  * NerfImageModel: `url` ("//127.0.0.2:<port>/images/t_thumb/<id>.jpg", which the app prefixes with
  * "https:" and resizes by replacing "thumb"; a loopback address where nothing listens, the stand-in
- * binding 127.0.0.1 alone, so a fetch is refused at once and the app shows its placeholders), `width`, `height`. `imageId` serves the other image shape
- * (NerfImageModel(imageId, width, height, type)) named in NerfEventInfo/NerfEventDetails.NULL_OBJECT.
+ * binding 127.0.0.1 alone, so a fetch is refused at once and the app shows its placeholders),
+ * `width`, `height`. `imageId` serves the other image shape (NerfImageModel(imageId, width, height,
+ * type)) named in NerfEventInfo/NerfEventDetails.NULL_OBJECT.
  */
 class WireImage(val url: String, val imageId: String, val width: Int?, val height: Int?)
 
