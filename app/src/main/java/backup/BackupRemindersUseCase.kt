@@ -9,9 +9,9 @@ import reminder.ui.RemindersLocalRepository
 
 class BackupRemindersUseCase(private val localRepository: RemindersLocalRepository) {
     /**
-     * The uid is read once here, at construction; execute checks it again at call time.
+     * The uid is read at each use, so the backup goes to the account signed in when execute runs.
      */
-    private val remoteRepository = RemindersFirebaseRepository(FirebaseAuth.getInstance().uid ?: "")
+    private val remoteRepository get() = RemindersFirebaseRepository(FirebaseAuth.getInstance().uid ?: "")
 
     suspend fun execute() = withContext(Dispatchers.IO) {
         val uid = FirebaseAuth.getInstance().uid

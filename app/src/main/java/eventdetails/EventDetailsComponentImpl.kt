@@ -28,15 +28,16 @@ class EventDetailsComponentImpl(
      */
     private val reloadChannel = MutableSharedFlow<Unit>()
 
-    // Every reload request fetches the event again; on failure Loading is emitted and the flow retries.
+    // Every reload request fetches the event again; on failure Initial (the error with its retry)
+    // is emitted and the flow retries.
     override val state: StateFlow<EventDetailsState> = reloadChannel.map {
         getEventUseCase(eventId)
     }.map {
         EventDetailsState.Success(it.toEventDetailsModel())
     }.retryWhen<EventDetailsState> { _, _ ->
-        emit(EventDetailsState.Loading)
+        emit(EventDetailsState.Initial)
         // Always retrying resubscribes to reloadChannel, which replays nothing, so state stays
-        // Loading until the next reload().
+        // Initial until the next reload().
         true
     }.flowOn(Dispatchers.IO).stateIn(scope, SharingStarted.Eagerly, EventDetailsState.Initial)
 

@@ -4,7 +4,8 @@ import androidx.compose.runtime.Immutable
 
 sealed interface EventDetailsState {
     /**
-     * Emitted only after a failed fetch, not when a fetch starts.
+     * Not emitted by EventDetailsComponentImpl: a failed fetch brings back Initial, which the
+     * screen shows as the error with its retry.
      */
     object Loading : EventDetailsState
     object Initial : EventDetailsState

@@ -23,7 +23,7 @@ class SessionRestorer {
             try {
                 awaitTask(auth.signInWithCredential(GoogleAuthProvider.getCredential(account.idToken, null)))
             } catch (e: Throwable) {
-                return Result.FailureResult(Failure.UnknownFailure(e.cause))
+                return Result.FailureResult(Failure.UnknownFailure(e))
             }
         }
         val user = auth.currentUser ?: return Result.FailureResult(Failure.AuthError())

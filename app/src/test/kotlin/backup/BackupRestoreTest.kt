@@ -28,6 +28,7 @@ import org.koin.androidx.workmanager.factory.KoinWorkerFactory
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import reminder.ui.RemindersFirebaseRepository
 import reminder.ui.RemindersLocalRepository
 import restore.RestoreFromBackupViewModel
 
@@ -78,5 +79,19 @@ class BackupRestoreTest {
         val restored = runBlocking { local.getAllReminders() }
         assertEquals(backedUp.sortedBy { it.gameId }, restored.sortedBy { it.gameId })
         assertFalse(viewModel.inProgress.value!!)
+    }
+
+    @OptIn(DelicateCoroutinesApi::class)
+    @Test
+    fun aUseCaseMadeBeforeSignInBacksUpToTheAccountSignedInWhenItRuns() {
+        val useCase = GlobalContext.get().get<BackupRemindersUseCase>()
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(idToken("later", "Ada"), null))
+        runBlocking { local.replaceAllReminders(listOf(reminder(1001, "Starfall Odyssey", Platform.Ps5Platform, null))) }
+        runBlocking { useCase.execute() }
+
+        var backedUp: List<Reminder>? = null
+        GlobalScope.launch(Dispatchers.IO) { backedUp = RemindersFirebaseRepository(FirebaseAuth.getInstance().uid!!).getBackedUpReminders() }
+        settle { backedUp != null }
+        assertEquals(listOf(1001L), backedUp!!.map { it.gameId })
     }
 }

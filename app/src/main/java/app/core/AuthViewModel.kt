@@ -96,7 +96,8 @@ class AuthViewModel(private val context: Context) : ViewModel() {
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
             startRestoreSession()
-            authError.value = null
+            // The callback comes on a system thread, so the value is posted.
+            authError.postValue(null)
         }
     }
 

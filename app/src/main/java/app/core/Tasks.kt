@@ -15,8 +15,8 @@ suspend fun <T> awaitTask(task: Task<T>): T {
             if (t.isSuccessful) {
                 it.resume(t.result)
             } else {
-                // Failure resumes with a new Throwable whose cause is the task's exception.
-                it.resumeWithException(Throwable(t.exception))
+                // Failure resumes with the task's own exception, so callers can catch its type.
+                it.resumeWithException(t.exception ?: Throwable())
             }
         }
     }

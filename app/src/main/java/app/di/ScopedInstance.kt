@@ -1,12 +1,13 @@
 package app.di
 
+import definition.BeanDefinition
 import platform.PlatformTools
 import scope.Scope
 
 /**
  * Scoped Instance Factory - keep the instance in a dedicated scope
  */
-class ScopedInstance<T> protected constructor() : Instance<T>(null) {
+class ScopedInstance<T>(beanDefinition: BeanDefinition<T>) : Instance<T>(beanDefinition) {
     /**
      * One value per scope, keyed by scope id.
      */

@@ -11,7 +11,7 @@ class GenreFormatter(private val genres: List<Genre>) {
      * Joins names as "Action · RPG " with a separator only between names and a space after every
      * name, including the last.
      */
-    fun buildSpannedText(color: Int): String {
+    fun buildSpannedText(color: Int): CharSequence {
         val builder = SpannableStringBuilder()
         genres.forEachIndexed { index, genre ->
             builder.append(genre.name)
@@ -19,12 +19,12 @@ class GenreFormatter(private val genres: List<Genre>) {
                 builder.append(" ·").setSpan(
                     ForegroundColorSpan(color),
                     builder.lastIndex,
-                    builder.lastIndex,
+                    builder.length,
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE,
                 )
             }
             builder.append(" ")
         }
-        return builder.toString()
+        return builder
     }
 }

@@ -145,7 +145,8 @@ class GetUpcomingReleasesUseCase(
             // force skips the state check, so a request is sent even after ERROR or NO_MORE_DATA.
             if (loadStateSource.value == LoadState.DONE || force) {
                 Log.d("ScheduleFragment", "Requesting more data")
-                loadStateSource.postValue(LoadState.EXECUTING)
+                // Set at once (callers are on the main thread), so a second call sees EXECUTING.
+                loadStateSource.value = LoadState.EXECUTING
                 GlobalScope.launch {
                     val result = remoteRepository.fetchGames(getEnabledPlatforms(), page = page)
                     result.fold(::onSuccessfulAppend, ::onFailure)

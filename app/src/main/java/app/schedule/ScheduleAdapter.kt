@@ -203,7 +203,7 @@ class ScheduleAdapter : KeyedAdapter<Long, ScheduleAdapter.BaseViewHolder>() {
         }
 
         fun clearImage() {
-            Glide.with(itemView).clear(itemView)
+            Glide.with(itemView).clear(itemView.findViewById<ImageView>(R.id.schedule_cover))
         }
 
         override fun getKey(): Long = gameId

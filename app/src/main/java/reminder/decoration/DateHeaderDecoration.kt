@@ -71,7 +71,9 @@ class DateHeaderDecoration(context: Context) : RecyclerView.ItemDecoration() {
     private val monthNames = mapOf(
         *Array(12) {
             // Runs at construction on the shared GMT calendar, so calendar must be declared first;
-            // onDraw later overwrites its time.
+            // onDraw later overwrites its time. Day 1 first, so a 31st does not roll over into the
+            // next month.
+            calendar.set(Calendar.DAY_OF_MONTH, 1)
             calendar.set(Calendar.MONTH, it)
             it to DateFormat.format("LLLL", calendar).toString()
         }
@@ -125,7 +127,7 @@ class DateHeaderDecoration(context: Context) : RecyclerView.ItemDecoration() {
         var lastNotifyDate = -1L
         var lastCategory = -1
         adapter.reminders.forEachIndexed { index, reminder ->
-            val child = parent.layoutManager!!.getChildAt(index)
+            val child = parent.layoutManager!!.findViewByPosition(index)
             // Reminders without a child view are skipped and don't update the last group.
             if (child != null) {
                 // A reminder starts a new group when its date is later or its category differs.

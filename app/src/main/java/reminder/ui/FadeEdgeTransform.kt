@@ -27,10 +27,10 @@ class FadeEdgeTransform : BitmapTransformation() {
     }
 
     /**
-     * Nothing is written, so this transform adds nothing to the disk cache key.
+     * The class name is written, so results of this transform are cached apart from other images.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        // intentionally empty
+        messageDigest.update(FadeEdgeTransform::class.java.name.toByteArray())
     }
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
@@ -70,7 +70,8 @@ class FadeEdgeTransform : BitmapTransformation() {
     }
 
     private fun downscale(bitmap: Bitmap, newWidth: Int): Bitmap {
-        val ratio = bitmap.width / newWidth
+        // A source narrower than newWidth keeps its size (ratio 1).
+        val ratio = (bitmap.width / newWidth).coerceAtLeast(1)
         return Bitmap.createScaledBitmap(bitmap, bitmap.width / ratio, bitmap.height / ratio, false)
     }
 

@@ -77,8 +77,8 @@ class SettingsComponentImpl(
         )
     }
 
-    override val state: StateFlow<UiSettingsState>
-        get() = settingsState.stateIn(coroutineScope, SharingStarted.Eagerly, UiSettingsState())
+    override val state: StateFlow<UiSettingsState> =
+        settingsState.stateIn(coroutineScope, SharingStarted.Eagerly, UiSettingsState())
 
     override fun openPrivacyPolicy() {
         urlOpener("https://app-vendor.example/#privacy.md")

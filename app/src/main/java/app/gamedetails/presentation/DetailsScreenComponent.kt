@@ -21,7 +21,7 @@ interface DetailsScreenComponent {
 
     fun refresh()
 
-    fun close()
+    fun onAddReminderClick()
 
     fun selectTab(index: Int)
 

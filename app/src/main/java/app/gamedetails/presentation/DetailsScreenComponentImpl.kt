@@ -103,7 +103,7 @@ class DetailsScreenComponentImpl(
         }
     }
 
-    override fun close() {
+    override fun onAddReminderClick() {
         // Opens the reminders sheet. The sheet's close callback dismisses the slot.
         slotNavigator.activate(DetailsScreenComponent.AddRemindersConfig)
     }

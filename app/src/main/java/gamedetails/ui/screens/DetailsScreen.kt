@@ -90,7 +90,7 @@ fun DetailsScreen(
                     addRemindersState = addRemindersState.child?.instance,
                     onBackClickListener = onBackClickListener,
                     onBillingLaunch = onBillingLaunch,
-                    onAddReminder = component::close,
+                    onAddReminder = component::onAddReminderClick,
                     onReminderSet = component::onReminderSet,
                     onGalleryClick = component::selectTab,
                 )

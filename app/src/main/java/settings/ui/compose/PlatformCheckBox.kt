@@ -15,7 +15,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import settings.model.PlatformItem
@@ -30,7 +29,7 @@ internal fun PlatformCheckBox(
     // onSurface.
     val boxColor = if (platformSetting.isChecked) platformSetting.platform.color
         else MaterialTheme.colorScheme.onSurface
-    val contentColor = Color.Unspecified
+    val contentColor = MaterialTheme.colorScheme.surface
     // Order matters: the background is drawn before the 4dp padding, while the click target sits
     // inside it. When disabled, the background, icon and text drop to half alpha and clicks are
     // ignored.

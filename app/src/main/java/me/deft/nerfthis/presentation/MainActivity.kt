@@ -71,8 +71,8 @@ class MainActivity : AppCompatActivity() {
         // Only ACTION_VIEW is handled here; every intent still reaches super afterwards.
         when (intent?.action) {
             Intent.ACTION_VIEW -> {
-                // If the link has no data or no last path segment, -1 is passed on as the game id.
-                val gameId = intent.data?.lastPathSegment?.toLong() ?: -1
+                // A link with no data or no numeric last path segment passes -1 on as the game id.
+                val gameId = intent.data?.lastPathSegment?.toLongOrNull() ?: -1
                 navigateToGame(gameId)
             }
         }

@@ -41,16 +41,14 @@ data class Reminder(
      * code. TBD reminders come last and compare equal to each other.
      */
     class ReminderComparator : Comparator<Reminder?> {
-        companion object {
-            /**
-             * The calendars are reused for every compare. They use UTC so day boundaries don't
-             * depend on the device zone.
-             */
-            private val firstCalendar =
-                Calendar.getInstance(TimeZone.getTimeZone("UTC"))
-            private val secondCalendar =
-                Calendar.getInstance(TimeZone.getTimeZone("UTC"))
-        }
+        /**
+         * Each comparator's own calendars, reused for its every compare. They use UTC so day
+         * boundaries don't depend on the device zone.
+         */
+        private val firstCalendar =
+            Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+        private val secondCalendar =
+            Calendar.getInstance(TimeZone.getTimeZone("UTC"))
 
         override fun compare(firstReminder: Reminder?, secondReminder: Reminder?): Int {
             if (firstReminder == null && secondReminder == null) {

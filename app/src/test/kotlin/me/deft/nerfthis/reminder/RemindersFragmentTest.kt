@@ -1,10 +1,13 @@
 package me.deft.nerfthis.reminder
 
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.FragmentNavigator
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.game.model.Platform
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
+import reminder.decoration.DateHeaderDecoration
 import stubs.backend.BackendStub
 import ui.utcDayStartMillis
 
@@ -88,5 +92,26 @@ class RemindersFragmentTest {
 
         val listed = (result as app.core.Result.Success).value
         assertEquals(listOf(day, utcDay("2030-05-01")), listed.map { it.notifyDate.time })
+    }
+
+    @Test
+    fun aScrolledListLabelsTheFirstShownReminderWithItsOwnDate() {
+        (1..30L).forEach { storeReminder(2000 + it, "Game $it", utcDay("2030-01-%02d".format(it))) }
+        val list = openRemindersTab().findViewById<RecyclerView>(R.id.reminders_recycler_view)!!
+        val layoutManager = list.layoutManager as LinearLayoutManager
+        waitUntil { list.childCount > 0 }
+        list.scrollToPosition(29)
+        waitUntil { layoutManager.findFirstVisibleItemPosition() > 0 }
+
+        val labels = mutableListOf<String>()
+        val canvas = object : Canvas() {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
+                labels += text
+            }
+        }
+        (0 until list.itemDecorationCount).map(list::getItemDecorationAt).filterIsInstance<DateHeaderDecoration>().single()
+            .onDraw(canvas, list, RecyclerView.State())
+        // Day n of January is at position n - 1.
+        assertEquals("${layoutManager.findFirstVisibleItemPosition() + 1}", labels.first())
     }
 }

@@ -90,14 +90,18 @@ class ScheduleFragmentTest {
     fun scrollingToTheEndLoadsTheNextPageUntilThereIsNoMore() {
         backend.stop()
         backend = pagedBackend()
-        val list = startMain().list()
+        val activity = startMain()
+        val list = activity.list()
         waitFor("first page") { names(list).size == 20 }
         // The next page waits for the end of the list to come near.
         Thread.sleep(1500)
         waitFor("a moment") { true }
         assertEquals(20, names(list).size)
 
-        list.scrollToPosition(19)
+        // Two scroll events before the page has come ask for it once, so no game is skipped.
+        val schedule = activity.supportFragmentManager.findFragmentById(R.id.navigation_controller_fragment)!!
+            .childFragmentManager.primaryNavigationFragment as ScheduleFragment
+        repeat(2) { schedule.viewModel.loadMoreIfNeeded(20, 19) }
         waitFor("second page") { names(list).size == 40 }
         list.scrollToPosition(39)
         waitFor("last page") { names(list).size == 45 }

@@ -3,6 +3,7 @@ package me.deft.nerfthis.settings
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.util.Base64
 import android.view.View
@@ -13,11 +14,13 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
 import app.game.model.Platform
+import app.core.AuthViewModel
 import app.settings.data.SettingsRepository
 import backup.BackupRemindersUseCase
 import com.google.firebase.auth.GoogleAuthProvider
 import firebase.FirebaseAuthProvider
 import java.util.Date
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import me.deft.nerfthis.common.DateCategory
 import me.deft.nerfthis.reminder.Reminder
@@ -46,6 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetwork
 
 /** Runs the main looper until [condition] holds (Firestore and Room answer through it). */
 internal fun settle(condition: () -> Boolean = { true }) {
@@ -203,5 +207,16 @@ class SettingsFragmentTest {
         dialogView.findViewById<View>(R.id.restoreButton)!!.performClick()
         settle { dialog!!.isRemoving || !dialog!!.isAdded }
         assertEquals(backedUp, runBlocking { local.getAllReminders() })
+    }
+
+    @Test
+    fun aNetworkComingBackOnASystemThreadDoesNotCrash() {
+        openSettings()
+        val callbacks = shadowOf(activity.getSystemService(ConnectivityManager::class.java)).networkCallbacks
+            .filter { it.javaClass.name.startsWith(AuthViewModel::class.java.name) }
+        var failure: Throwable? = null
+        thread { runCatching { callbacks.single().onAvailable(ShadowNetwork.newInstance(1)) }.onFailure { failure = it } }.join()
+        settle()
+        assertEquals(null, failure)
     }
 }

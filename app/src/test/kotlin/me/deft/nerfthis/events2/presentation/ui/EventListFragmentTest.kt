@@ -75,6 +75,23 @@ class EventListFragmentTest {
         compose.onNodeWithText("Retry").performClick()
         compose.awaitText("Summer Game Showcase 2030")
     }
+
+    @Test
+    fun eventDetailsThatFailToLoadShowTheRetry() {
+        openEventsTab()
+        compose.awaitText("Summer Game Showcase 2030")
+        backend.stop()
+        compose.onNodeWithText("Summer Game Showcase 2030").performClick()
+        // The details screen starts its fetch; refused, it ends at once and its failure shows.
+        compose.waitForIdle()
+        Thread.sleep(1000)
+        compose.waitForIdle()
+        compose.onNodeWithText("Retry").assertExists()
+
+        backend.restart()
+        compose.onNodeWithText("Retry").performClick()
+        compose.awaitText("Starfall Odyssey")
+    }
 }
 
 /** Waits for text that arrives over the network (OkHttp threads are not tracked by the rule). */
