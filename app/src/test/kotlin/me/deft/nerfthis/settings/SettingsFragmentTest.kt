@@ -13,8 +13,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
-import app.game.model.Platform
 import app.core.AuthViewModel
+import app.game.model.Platform
 import app.settings.data.SettingsRepository
 import backup.BackupRemindersUseCase
 import com.google.firebase.auth.GoogleAuthProvider
@@ -216,7 +216,6 @@ class SettingsFragmentTest {
             .filter { it.javaClass.name.startsWith(AuthViewModel::class.java.name) }
         var failure: Throwable? = null
         thread { runCatching { callbacks.single().onAvailable(ShadowNetwork.newInstance(1)) }.onFailure { failure = it } }.join()
-        settle()
         assertEquals(null, failure)
     }
 }
