@@ -16,8 +16,8 @@ import java.util.Date
 
 class GameReminderBroadcastReceiver : BroadcastReceiver(), KoinComponent {
 
-    private val reminderRepository: ReminderNotifier by inject()
-    private val scheduler: RemindersLocalRepository by inject()
+    private val reminderNotifier: ReminderNotifier by inject()
+    private val remindersRepository: RemindersLocalRepository by inject()
 
     override fun onReceive(context: Context?, intent: Intent?) {
         AppEvents.onReminderReceived()
@@ -27,7 +27,7 @@ class GameReminderBroadcastReceiver : BroadcastReceiver(), KoinComponent {
         // onReceive returns before this work finishes, and the work is not tied to the receiver's
         // lifetime.
         GlobalScope.launch {
-            val activeReminders = scheduler.getNotShownRemindersForDate(Date())
+            val activeReminders = remindersRepository.getNotShownRemindersForDate(Date())
             // Only the first reminder of each game is shown
             val processedGameIds = HashSet<Long>()
             val reminders = ArrayList<Reminder>()
@@ -38,11 +38,11 @@ class GameReminderBroadcastReceiver : BroadcastReceiver(), KoinComponent {
                     reminders.add(reminder)
                 }
             }
-            reminderRepository.showTodayReleaseNotifications(reminders)
+            reminderNotifier.showTodayReleaseNotifications(reminders)
 
             // All fetched reminders are marked shown, including skipped duplicates, so they never
             // appear later.
-            scheduler.markRemindersShown(activeReminders)
+            remindersRepository.markRemindersShown(activeReminders)
         }
     }
 
