@@ -4,10 +4,10 @@ import androidx.preference.PreferenceManager
 import androidx.work.WorkerParameters
 import android.content.Context
 import android.content.SharedPreferences
-import app.account.service.AccountService
-import app.account.service.AccountServiceImpl
-import app.account.ui.AccountViewModel
-import app.account.usecase.AccountUseCase
+import app.account.service.SearchService
+import app.account.service.SearchServiceImpl
+import app.account.ui.SearchViewModel
+import app.account.usecase.SearchGamesUseCase
 import app.browser.UrlHandler
 import app.browser.UrlLauncher
 import app.core.AuthViewModel
@@ -116,12 +116,12 @@ val appModule: Module = module {
     viewModel { provideGamesViewModel(this, it) }
 
     // The cast sets the type the definition is registered under. Without it the definition is
-    // bound to AccountServiceImpl and get<AccountService>() finds nothing.
-    single { provideAccountService(this, it) }
+    // bound to SearchServiceImpl and get<SearchService>() finds nothing.
+    single { provideSearchService(this, it) }
 
-    factory { provideAccountUseCase(this, it) }
+    factory { provideSearchGamesUseCase(this, it) }
 
-    viewModel { provideAccountViewModel(this, it) }
+    viewModel { provideSearchViewModel(this, it) }
 
     single { provideBackupStore(this, it) }
 
@@ -294,23 +294,23 @@ private fun provideGamesViewModel(
     parameters: ParametersHolder
 ) = RestoreFromBackupViewModel(localRepository = scope.get<RemindersLocalRepository>())
 
-private fun provideAccountService(
+private fun provideSearchService(
     scope: Scope,
     parameters: ParametersHolder
-) = AccountServiceImpl(
+) = SearchServiceImpl(
     nerfApi = scope.get<NerfApi>()
-) as AccountService
+) as SearchService
 
-private fun provideAccountUseCase(
+private fun provideSearchGamesUseCase(
     scope: Scope,
     parameters: ParametersHolder
-) = AccountUseCase(
-    accountService = scope.get<AccountService>()
+) = SearchGamesUseCase(
+    searchService = scope.get<SearchService>()
 )
 
-private fun provideAccountViewModel(scope: Scope, parameters: ParametersHolder) =
-    AccountViewModel(
-        useCase = scope.get<AccountUseCase>()
+private fun provideSearchViewModel(scope: Scope, parameters: ParametersHolder) =
+    SearchViewModel(
+        useCase = scope.get<SearchGamesUseCase>()
     )
 
 private fun provideBackupStore(

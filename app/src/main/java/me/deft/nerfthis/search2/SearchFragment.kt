@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import me.deft.nerfthis.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.account.ui.AccountViewModel
+import app.account.ui.SearchViewModel
 import search.SearchResultsAdapter
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.google.android.material.transition.MaterialContainerTransform
@@ -24,7 +24,7 @@ import ui.navigateToGameDetails
 import ui.toggleKeyboard
 
 class SearchFragment : Fragment(R.layout.fragment_search2) {
-    private val viewModel: AccountViewModel by viewModel()
+    private val viewModel: SearchViewModel by viewModel()
 
     /**
      * Created with the fragment rather than its view, so the same adapter is reattached each time

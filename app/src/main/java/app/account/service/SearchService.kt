@@ -7,6 +7,6 @@ import me.deft.nerfthis.common.model.NerfBriefGameModel
 /**
  * Game search on the backend.
  */
-interface AccountService {
+interface SearchService {
     suspend fun searchGames(query: String): Result<List<NerfBriefGameModel>, Failure>
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.account.usecase.AccountUseCase
+import app.account.usecase.SearchGamesUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import me.deft.nerfthis.common.ui.model.UiBriefGame
@@ -13,7 +13,7 @@ import me.deft.nerfthis.common.ui.model.map
 /**
  * The search screen's state: the games found for the current query.
  */
-class AccountViewModel(private val useCase: AccountUseCase) : ViewModel() {
+class SearchViewModel(private val useCase: SearchGamesUseCase) : ViewModel() {
     private val resultsSource = MutableLiveData<List<UiBriefGame>>()
     private val isResultEmptySource = MutableLiveData<Boolean>()
     private var searchJob: Job? = null

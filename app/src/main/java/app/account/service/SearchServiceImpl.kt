@@ -7,7 +7,7 @@ import me.deft.nerfthis.common.model.NerfBriefGameModel
 import retrofit2.HttpException
 import java.io.IOException
 
-class AccountServiceImpl(private val nerfApi: NerfApi) : AccountService {
+class SearchServiceImpl(private val nerfApi: NerfApi) : SearchService {
 
     /**
      * A network error or an HTTP error status becomes a MessageFailure.
