@@ -49,7 +49,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
     lateinit var errorTextView: TextView
     lateinit var signInLoaderBlock: View
     lateinit var userNameTextView: TextView
-    lateinit var userPhotoImageBiew: ImageView
+    lateinit var userPhotoImageView: ImageView
     lateinit var lastSyncTextView: MaterialTextView
     lateinit var deleteAccountTextView: MaterialTextView
     
@@ -208,7 +208,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 Glide.with(requireView())
                         .load(firebaseUser.photoUrl)
                         .circleCrop()
-                        .into(userPhotoImageBiew)
+                        .into(userPhotoImageView)
             }
         }
 
@@ -281,7 +281,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         errorBlock = view.findViewById(R.id.settings_account_error_block)
         errorTextView = view.findViewById(R.id.settings_account_error_text)
         userNameTextView = view.findViewById(R.id.settings_account_name)
-        userPhotoImageBiew = view.findViewById(R.id.settings_account_avatar)
+        userPhotoImageView = view.findViewById(R.id.settings_account_avatar)
         signOutButton = view.findViewById(R.id.settings_account_sign_out_button)
         lastSyncTextView = view.findViewById(R.id.lastSyncTextView)
         deleteAccountTextView = view.findViewById(R.id.deleteAccount)
