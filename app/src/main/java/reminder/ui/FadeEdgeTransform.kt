@@ -46,10 +46,10 @@ class FadeEdgeTransform : BitmapTransformation() {
         )
         // The ratio is an integer, so 1000 px wide into 150 gives ratio 6 and 166 px, not exactly
         // the half width.
-        val toTransformDownsacled = downscale(toTransform, outWidth / divisor)
-        val mode = chooseFitMode(toTransformDownsacled, outHeight)
-        val destRect = destRect(toTransformDownsacled, outWidth, outHeight, mode)
-        val srcRect = sourceRect(toTransformDownsacled, destRect, mode)
+        val downscaled = downscale(toTransform, outWidth / divisor)
+        val mode = chooseFitMode(downscaled, outHeight)
+        val destRect = destRect(downscaled, outWidth, outHeight, mode)
+        val srcRect = sourceRect(downscaled, destRect, mode)
         val paint = Paint().apply {
             color = Color.WHITE
         }
@@ -61,7 +61,7 @@ class FadeEdgeTransform : BitmapTransformation() {
         )
         // The bitmap is drawn before the gradient so the gradient covers it: white at
         // destRect.left, clear at destRect.right.
-        canvas.drawBitmap(toTransformDownsacled, srcRect, destRect, null)
+        canvas.drawBitmap(downscaled, srcRect, destRect, null)
         val shaderPaint = Paint().apply {
             shader = gradient
         }
