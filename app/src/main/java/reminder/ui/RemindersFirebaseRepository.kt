@@ -35,12 +35,12 @@ class RemindersFirebaseRepository(private val userId: String) {
     suspend fun backupReminders(reminders: List<Reminder>): Task<Transaction> = withContext(Dispatchers.IO) {
         // All three writes apply together or not at all. The Task is returned without being
         // awaited, so callers must await it to learn the outcome.
-        return@withContext firestore.runTransaction { tr: Transaction ->
-            tr.delete(firestore.collection("backups").document(userId))
+        return@withContext firestore.runTransaction { transaction: Transaction ->
+            transaction.delete(firestore.collection("backups").document(userId))
             // The whole document is replaced by a map keyed by key(). For duplicate keys the last
             // reminder wins.
-            tr.set(firestore.collection("backups").document(userId), reminders.associateBy({ it.key() }))
-            tr.set(
+            transaction.set(firestore.collection("backups").document(userId), reminders.associateBy({ it.key() }))
+            transaction.set(
                 firestore.collection("backups-ts").document(userId),
                 mapOf("last_reminders_sync_ts" to System.currentTimeMillis())
             )
@@ -53,16 +53,15 @@ class RemindersFirebaseRepository(private val userId: String) {
     suspend fun getBackedUpReminders(): List<Reminder> = withContext(Dispatchers.IO) {
 
         // A missing document gives null data and so an empty list.
-        val res = awaitTask<DocumentSnapshot>(firestore.collection("backups").document(userId).get())?.data
-        val backedUpReminders: List<Reminder?> = res?.map{
+        val backup = awaitTask<DocumentSnapshot>(firestore.collection("backups").document(userId).get())?.data
+        val backedUpReminders: List<Reminder?> = backup?.map{
             // Entries whose value is not a map become null and are dropped below.
-            val valtmp: Map<String, *>? = it.value as? Map<String, *>
-            val reminder: Reminder? = if (valtmp != null) {
-                Reminder(valtmp)
+            val fields: Map<String, *>? = it.value as? Map<String, *>
+            if (fields != null) {
+                Reminder(fields)
             } else {
                 null
             }
-            reminder
         } ?: listOf()
         return@withContext backedUpReminders.filterNotNull()
     }
@@ -72,7 +71,7 @@ class RemindersFirebaseRepository(private val userId: String) {
      */
     suspend fun getBackupSyncTs(): Date = withContext(Dispatchers.IO) {
         // A missing document or field, or a NumberFormatException, yields Date(0), the epoch.
-        val ts_long: Long? = try {
+        val syncTs: Long? = try {
             val result = awaitTask<DocumentSnapshot>(
                 firestore.collection("backups-ts").document(userId).get()
             )
@@ -80,6 +79,6 @@ class RemindersFirebaseRepository(private val userId: String) {
         } catch (ex: NumberFormatException) {
             return@withContext Date(0)
         }
-        return@withContext Date(ts_long?:0)
+        return@withContext Date(syncTs?:0)
     }
 }
