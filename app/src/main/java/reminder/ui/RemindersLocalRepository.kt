@@ -69,10 +69,10 @@ class RemindersLocalRepository(private val db: GamesDb) {
         }
     }
 
-    suspend fun removeReminder(reminderId: Long, platform: Platform, date: Int) {
+    suspend fun removeReminder(gameId: Long, platform: Platform, date: Int) {
         withContext(Dispatchers.IO) {
             db.runInTransaction(Runnable {
-                db.getImageDao().rescheduleReminder(reminderId, platform.id)
+                db.getImageDao().rescheduleReminder(gameId, platform.id)
             })
         }
     }
@@ -82,9 +82,9 @@ class RemindersLocalRepository(private val db: GamesDb) {
             // Clearing and saving share one transaction, so readers never see the emptied table,
             // and a failed save rolls the clear back.
             db.runInTransaction(Runnable {
-                val imageDao = db.getImageDao()
-                imageDao.clear() // clear table for new reminders
-                imageDao.saveReminders(reminders.map { it.toReminderEntity() })
+                val reminderDao = db.getImageDao()
+                reminderDao.clear() // clear table for new reminders
+                reminderDao.saveReminders(reminders.map { it.toReminderEntity() })
             })
         }
     }

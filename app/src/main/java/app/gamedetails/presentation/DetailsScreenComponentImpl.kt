@@ -133,7 +133,7 @@ class DetailsScreenComponentImpl(
                     )
                 } else {
                     remindersLocalRepository.removeReminder(
-                        reminderId = gameId,
+                        gameId = gameId,
                         platform = reminder.releaseDate.platform.platform,
                         date = 0,
                     )
