@@ -33,10 +33,10 @@ class SettingsRepository(private val sharedPreferences: SharedPreferences) {
     /**
      * Whether reminded games' release-date changes are notified.
      */
-    fun isRemindersEnabled(): Boolean =
+    fun isReleaseDateNotificationsEnabled(): Boolean =
         sharedPreferences.getBoolean(KEY_RELEASE_DATE_NOTIFICATIONS, true)
 
-    fun setRemindersEnabled(enabled: Boolean) {
+    fun setReleaseDateNotificationsEnabled(enabled: Boolean) {
         sharedPreferences.edit().putBoolean(KEY_RELEASE_DATE_NOTIFICATIONS, enabled).apply()
     }
 

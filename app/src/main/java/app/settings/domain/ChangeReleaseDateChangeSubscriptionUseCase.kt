@@ -3,5 +3,5 @@ package app.settings.domain
 import app.settings.data.SettingsRepository
 
 class ChangeReleaseDateChangeSubscriptionUseCase(private val settingsRepository: SettingsRepository) {
-    operator fun invoke(enabled: Boolean) = settingsRepository.setRemindersEnabled(enabled)
+    operator fun invoke(enabled: Boolean) = settingsRepository.setReleaseDateNotificationsEnabled(enabled)
 }

@@ -3,5 +3,5 @@ package app.settings.domain
 import app.settings.data.SettingsRepository
 
 class GetReleaseDateNotificationSettingUseCase(private val settingsRepository: SettingsRepository) {
-    operator fun invoke(): Boolean = settingsRepository.isRemindersEnabled()
+    operator fun invoke(): Boolean = settingsRepository.isReleaseDateNotificationsEnabled()
 }

@@ -64,7 +64,7 @@ class RemindersUpdaterWorker(
 
     private fun onSuccessfulReleaseDatesUpdate(updatedReleaseDates: List<Pair<Reminder, ReleaseDate>>) {
         // The sync happens even with reminders disabled; only the notifications are suppressed.
-        if (settingsRepository.isRemindersEnabled()) {
+        if (settingsRepository.isReleaseDateNotificationsEnabled()) {
             notifyForUniqueGames(updatedReleaseDates)
         }
         Log.d(TAG, "Succesfully updated reminders")

@@ -103,7 +103,7 @@ class SettingsFragmentTest {
         val fragment = openSettings()
 
         fragment.click("pref_release_date_notifications")
-        assertFalse(settings.isRemindersEnabled())
+        assertFalse(settings.isReleaseDateNotificationsEnabled())
 
         fragment.click("pref_event_notifications")
         assertFalse(settings.isEventNotificationsEnabled())

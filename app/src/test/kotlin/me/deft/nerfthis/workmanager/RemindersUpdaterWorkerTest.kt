@@ -100,7 +100,7 @@ class RemindersUpdaterWorkerTest {
 
     @Test
     fun withChangeNotificationsOffRemindersMoveWithoutNotifications() {
-        GlobalContext.get().get<SettingsRepository>().setRemindersEnabled(false)
+        GlobalContext.get().get<SettingsRepository>().setReleaseDateNotificationsEnabled(false)
         remind(1001, "2029-01-01")
 
         runWorkerAtLocalHour(15)
