@@ -8,6 +8,7 @@ import java.util.ArrayList
 import java.util.Date
 import kotlinx.coroutines.coroutineScope
 import me.deft.nerfthis.common.DateCategory
+import me.deft.nerfthis.common.MILLISECONDS_1_DAY
 import me.deft.nerfthis.common.model.NerfReleaseDateModel
 import me.deft.nerfthis.model.ReleaseDate
 import me.deft.nerfthis.reminder.Reminder
@@ -60,7 +61,7 @@ class SyncRemindersWithReleaseDatesUseCase(
                         // day start is not past. With today starting at T, only days before T -
                         // 86400000 count as past.
                         val latestOccurrenceMillis =
-                            Date().localDayStartMillis() - 86400000L
+                            Date().localDayStartMillis() - MILLISECONDS_1_DAY
                         if (releaseDateDay < latestOccurrenceMillis) { // Release day is already in the past
                             // A past date still marked TBD is kept and moved to the new date. A
                             // past date in any other category drops the reminder.

@@ -3,6 +3,7 @@ package me.deft.nerfthis.workmanager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import me.deft.nerfthis.common.MILLISECONDS_1_DAY
 
 class SystemStartBroadcastReceiver : BroadcastReceiver() {
 
@@ -13,7 +14,7 @@ class SystemStartBroadcastReceiver : BroadcastReceiver() {
         alarmScheduler.scheduleRepeating(
             ReminderAlarmScheduler.ScheduleParams(
                 context!!,
-                updateInterval = 86400000L
+                updateInterval = MILLISECONDS_1_DAY
             )
         )
     }
