@@ -60,14 +60,14 @@ class RemindersFragment : Fragment() {
         navController.navigate(R.id.gameDetailsFragment, args)
     }
 
-    private fun onRemindersLoaded(fragment: RemindersFragment, list: List<Reminder>) {
+    private fun onRemindersLoaded(list: List<Reminder>) {
         if (list.isEmpty()) {
-            fragment.showEmptyState()
+            showEmptyState()
         } else {
-            fragment.showList()
+            showList()
         }
         // Passed even when empty so rows from an earlier load are cleared.
-        fragment.adapter.reminders = list
+        adapter.reminders = list
     }
 
     override fun onCreateView(
@@ -95,6 +95,6 @@ class RemindersFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Observing with viewLifecycleOwner stops delivery once the view is destroyed, so
         // onRemindersLoaded never touches a discarded view; each new view registers again.
-        viewModel.reminders.observe(viewLifecycleOwner) { this.onRemindersLoaded(this, it) }
+        viewModel.reminders.observe(viewLifecycleOwner) { onRemindersLoaded(it) }
     }
 }
