@@ -107,8 +107,7 @@ class SyncRemindersWithReleaseDatesUseCase(
         updatedReleaseDate: NerfReleaseDateModel,
     ) {
         coroutineScope {
-            val updatedReleaseDate = updatedReleaseDate.toReleaseDate(reminder.gameId)!!
-            remindersRepository.updateGameReminder(reminder, updatedReleaseDate)
+            remindersRepository.updateGameReminder(reminder, updatedReleaseDate.toReleaseDate(reminder.gameId)!!)
         }
     }
 }
