@@ -99,8 +99,7 @@ class WidgetViewsFactory(
         val seen = mutableSetOf<Long>()
         // Set.add returns false for a repeat, so the first reminder of each game is kept and list
         // order is preserved.
-        val deDuped = list.filter { seen.add(it.gameId) }
-        reminders = deDuped
+        reminders = list.filter { seen.add(it.gameId) }
     }
 
     private fun clearReminders(error: Failure) {
