@@ -72,7 +72,7 @@ class RemindersUpdaterWorker(
 
     // Only the first updated release date of each game gets a notification.
     private fun notifyForUniqueGames(updatedReleaseDates: List<Pair<Reminder, ReleaseDate>>) {
-        val usedGamesIds = HashSet<Any>()
+        val usedGamesIds = HashSet<Long>()
         // add is false for a seen id, so each game's first pair is kept, in order: ids 1, 2, 1
         // keep the first two.
         val updatedGames = updatedReleaseDates.filter { usedGamesIds.add(it.first.gameId) }
