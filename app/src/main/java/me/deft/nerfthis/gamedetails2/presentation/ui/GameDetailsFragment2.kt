@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
@@ -52,12 +51,12 @@ class GameDetailsFragment2 : Fragment() {
         readGameId()
     }
 
-    private val eventsViewModel: KoinComponentHolder by inject()
+    private val componentFactory: KoinComponentHolder by inject()
 
-    private val gameDetailsViewModel: BillingComponent by inject()
+    private val billingComponent: BillingComponent by inject()
 
-    private val gameDetailsState by lazy {
-        eventsViewModel.createItemComponent(
+    private val gameDetailsComponent by lazy {
+        componentFactory.createItemComponent(
             gameId = gameId,
             componentContext = defaultComponentContext(requireActivity().onBackPressedDispatcher)
         )
@@ -68,10 +67,7 @@ class GameDetailsFragment2 : Fragment() {
      * error.
      */
     private fun readGameId(): Long {
-        val gameId =
-            requireArguments().getLong("open_game_intent")
-
-        return gameId
+        return requireArguments().getLong("open_game_intent")
     }
 
     override fun onCreateView(
@@ -84,33 +80,26 @@ class GameDetailsFragment2 : Fragment() {
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
             setContent {
-                // remember keeps the same instance across recompositions of this content.
-                val gameDetailsViewModel = remember {
-                    this@GameDetailsFragment2.gameDetailsViewModel
-                }
-
                 // The constant key runs connect() once each time this composition is created, not on
                 // every recomposition.
                 LaunchedEffect(true) {
-                    gameDetailsViewModel.connect()
+                    billingComponent.connect()
                 }
 
                 RootScreen {
                     // Collection pauses while the lifecycle is below STARTED, and the last value
                     // is kept.
                     val purchaseState =
-                        gameDetailsViewModel.purchased.collectAsStateWithLifecycle()
-
-                    val topBarState = gameDetailsState
+                        billingComponent.purchased.collectAsStateWithLifecycle()
 
                     // Inside apply, the navigateUp() receiver is the ComposeView, which finds the
                     // fragment's NavController.
                     GameDetailsScreen(
-                        gameDetailsComponent = topBarState,
+                        gameDetailsComponent = gameDetailsComponent,
                         hasPremium = purchaseState.value,
                         onBackClickListener = { navigateUp() },
                         onBillingLaunch = {
-                            gameDetailsViewModel
+                            billingComponent
                                 .launchPurchase(requireActivity())
                         }
                     )
