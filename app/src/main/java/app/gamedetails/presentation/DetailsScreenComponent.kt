@@ -17,13 +17,13 @@ interface DetailsScreenComponent {
 
     val state: StateFlow<DetailsScreenState>
 
-    val childStack: StateFlow<ChildSlot<*, AddRemindersComponent>>
+    val addRemindersSlot: StateFlow<ChildSlot<*, AddRemindersComponent>>
 
     fun refresh()
 
     fun onAddReminderClick()
 
-    fun selectTab(index: Int)
+    fun onGalleryPreviewClick(index: Int)
 
     fun onReminderSet(reminder: UiReminder, set: Boolean)
 

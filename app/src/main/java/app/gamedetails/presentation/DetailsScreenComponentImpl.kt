@@ -59,12 +59,12 @@ class DetailsScreenComponentImpl(
      * With a null serializer the slot configuration is not saved for state restoration. The back
      * button dismisses an open sheet.
      */
-    override val childStack = childSlot(
+    override val addRemindersSlot = childSlot(
         source = slotNavigator,
         serializer = null,
         handleBackButton = true,
         childFactory = { config, childContext ->
-            createChildState(config = config, componentContext = childContext)
+            createAddRemindersComponent(config = config, componentContext = childContext)
         },
     ).asStateFlowWithLifecycle(lifecycle)
 
@@ -83,14 +83,14 @@ class DetailsScreenComponentImpl(
             initialValue = DetailsScreenState.LoadingState,
         )
 
-    override fun selectTab(index: Int) {
+    override fun onGalleryPreviewClick(index: Int) {
         val currentState = state.value as? DetailsScreenState.SuccessState ?: return
         val galleryItem = currentState.data.bodyState.galleryItems.getOrNull(index) ?: return
         when (galleryItem) {
             is UiGalleryEntry.Video -> urlOpener.openUrl(galleryItem.watchUrl)
             is UiGalleryEntry.Screenshot -> {
-                // The tab index counts videos first, then screenshots, so it has to be converted.
-                // With 2 videos and 3 screenshots, tab 3 is the second screenshot and gives
+                // The preview index counts videos first, then screenshots, so it has to be converted.
+                // With 2 videos and 3 screenshots, preview 3 is the second screenshot and gives
                 // indexInImages 1.
                 val indexInImages = currentState.data.bodyState.galleryImageItems.indexOf(galleryItem)
                 onGalleryItemClick(
@@ -148,7 +148,7 @@ class DetailsScreenComponentImpl(
         gameIdState.tryEmit(gameId)
     }
 
-    private fun createChildState(
+    private fun createAddRemindersComponent(
         config: DetailsScreenComponent.AddRemindersConfig,
         componentContext: ComponentContext,
     ): AddRemindersBottomSheetComponent {

@@ -57,7 +57,7 @@ fun DetailsScreen(
     val gameDetails by component.state.collectAsStateWithLifecycle()
     // The slot has a child only while the reminders sheet should be open. Its instance is passed
     // down as nullable, and null means no sheet.
-    val addRemindersState by component.childStack.collectAsStateWithLifecycle()
+    val addRemindersSlot by component.addRemindersSlot.collectAsStateWithLifecycle()
     Surface {
         AnimatedContent(
             targetState = gameDetails,
@@ -87,12 +87,12 @@ fun DetailsScreen(
                 is SuccessState -> Success(
                     gameDetails = state.data,
                     hasPremium = hasPremium,
-                    addRemindersState = addRemindersState.child?.instance,
+                    addRemindersComponent = addRemindersSlot.child?.instance,
                     onBackClickListener = onBackClickListener,
                     onBillingLaunch = onBillingLaunch,
                     onAddReminder = component::onAddReminderClick,
                     onReminderSet = component::onReminderSet,
-                    onGalleryClick = component::selectTab,
+                    onGalleryClick = component::onGalleryPreviewClick,
                 )
             }
         }
@@ -103,7 +103,7 @@ fun DetailsScreen(
 private fun Success(
     gameDetails: UiGameDetails,
     hasPremium: Boolean,
-    addRemindersState: AddRemindersComponent?,
+    addRemindersComponent: AddRemindersComponent?,
     onBackClickListener: () -> Unit,
     onBillingLaunch: () -> Unit,
     onAddReminder: () -> Unit,
@@ -185,11 +185,11 @@ private fun Success(
     }
     // The sheet is drawn outside the scrolling Column, so it is not part of the scrolled content.
     // It exists only while the slot has a child.
-    if (addRemindersState != null) {
+    if (addRemindersComponent != null) {
         AddRemindersBottomSheet(
-            addRemindersComponent = addRemindersState,
+            addRemindersComponent = addRemindersComponent,
             onReminderSet = onReminderSet,
-            onDismissRequest = addRemindersState::onDismiss
+            onDismissRequest = addRemindersComponent::onDismiss
         )
     }
 }
