@@ -61,11 +61,11 @@ class DefaultGameDetailsComponent(
     /**
      * initIndex picks the first image shown; with five ids, 2 opens the third.
      */
-    private fun pushGallery(initIndex: Int, gameId: String, gallery: List<UiGalleryItem>) {
+    private fun pushGallery(initIndex: Int, gameName: String, gallery: List<UiGalleryItem>) {
         navigation.push(
             GameDetailsChildConfig.GalleryScreen(
                 state = UiGalleryState(
-                    title = gameId,
+                    title = gameName,
                     currentPage = initIndex,
                     items = gallery,
                 ),

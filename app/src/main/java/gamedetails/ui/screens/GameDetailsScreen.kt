@@ -15,8 +15,8 @@ fun GameDetailsScreen(
     onBillingLaunch: () -> Unit,
 ) {
     // Each new stack value recomposes Children, which shows the active child.
-    val card by gameDetailsComponent.childStack.collectAsStateWithLifecycle()
-    Children(stack = card) {
+    val childStack by gameDetailsComponent.childStack.collectAsStateWithLifecycle()
+    Children(stack = childStack) {
         when (val child = it.instance) {
             is Child.DetailsScreenChild -> {
                 DetailsScreen(
