@@ -47,13 +47,13 @@ fun GalleryImage(
     // Rotation is ignored. Scale is clamped to 1..4 on every change, double-tap animation
     // included. If width is 1000 at scale 2, offset is held within ±500; at scale 1 that bound is
     // 0, so the first change after zooming out pulls the image back.
-    val onTransform: (Float, Offset, Float) -> Unit = { zoom, centroid, _ ->
+    val onTransform: (Float, Offset, Float) -> Unit = { zoom, pan, _ ->
         scale.value = (scale.value * zoom).coerceIn(1f, 4f)
 
         val maxOffsetX = (boxSize.value.width * (scale.value - 1)) / 2f
         val maxOffsetY = abs((containerSize.value.height - boxSize.value.height * scale.value).coerceAtLeast(0f)) / 2f
 
-        val newOffset = offset.value + centroid
+        val newOffset = offset.value + pan
 
         offset.value = Offset(
             x = newOffset.x.coerceIn(-maxOffsetX, maxOffsetX),

@@ -120,7 +120,7 @@ private fun PreviewTrailer(
     ) {
         // Set only when the thumbnail loads and never reset, so a loading or failed thumbnail
         // shows no trailer icon.
-        var isPlaying by remember { mutableStateOf(false) }
+        var isThumbnailLoaded by remember { mutableStateOf(false) }
 
         SubcomposeAsyncImage(
             model = url,
@@ -138,11 +138,11 @@ private fun PreviewTrailer(
             },
             contentScale = ContentScale.Crop,
             onSuccess = {
-                isPlaying = true
+                isThumbnailLoaded = true
             },
         )
 
-        if (isPlaying) {
+        if (isThumbnailLoaded) {
             Image(
                 painter = painterResource(id = R.drawable.youtube_social_icon_red),
                 contentDescription = "trailer",
