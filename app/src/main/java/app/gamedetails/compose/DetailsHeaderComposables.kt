@@ -10,7 +10,7 @@ object DetailsHeaderComposables {
      * Loading slot for the header cover image: shows the spinner placeholder until the request
      * leaves the loading state.
      */
-    val headerLambda1: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
+    val coverLoading: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
         ImagePlaceholder()
     }
 
@@ -18,7 +18,7 @@ object DetailsHeaderComposables {
      * The embedded line breaks make the game name span several lines. The header action is a
      * no-op.
      */
-    val headerLambda2: @Composable () -> Unit = {
+    val headerPreview1: @Composable () -> Unit = {
         DetailsHeader(
             gameName = "Gwent: \n \n Rogue Mage",
             coverUrl = "https://images.igdb.com/igdb/image/upload/t_cover_big_2x/co4yj0.png",
@@ -26,7 +26,7 @@ object DetailsHeaderComposables {
         )
     }
 
-    val headerLambda3: @Composable () -> Unit = {
+    val headerPreview2: @Composable () -> Unit = {
         DetailsHeader(
             gameName = "Gwent: \n \n Rogue Mage",
             coverUrl = "https://images.igdb.com/igdb/image/upload/t_cover_big_2x/co4yj0.png",

@@ -11,7 +11,7 @@ object GalleryImageComposables {
     /**
      * Loading slot for gallery images: the same spinner placeholder, with a 64.dp size modifier.
      */
-    val galleryImageLambda: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
+    val imageLoading: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
         ImagePlaceholder(modifier = Modifier.size(64.dp))
     }
 }

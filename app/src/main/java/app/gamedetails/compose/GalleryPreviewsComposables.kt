@@ -11,7 +11,7 @@ object GalleryPreviewsComposables {
      * Six copies of one URL, so every preview tile loads the same image. Clicking a preview does
      * nothing.
      */
-    val galleryPreviewsLambda1: @Composable () -> Unit = {
+    val galleryPreviewsPreview: @Composable () -> Unit = {
 
         val previews = listOf(
             UiGalleryEntry.Screenshot("https://images.igdb.com/igdb/image/upload/t_original/scahc8.jpg"),
@@ -32,14 +32,14 @@ object GalleryPreviewsComposables {
      * Loading slot with the full-width placeholder, unlike the 64.dp one in
      * GalleryImageComposables.
      */
-    val galleryPreviewsLambda2: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
+    val previewLoading1: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
         ImagePlaceholder()
     }
 
     /**
-     * Identical to galleryPreviewsLambda2: both show the default placeholder.
+     * Identical to previewLoading1: both show the default placeholder.
      */
-    val galleryPreviewsLambda3: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
+    val previewLoading2: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
         ImagePlaceholder()
     }
 
