@@ -5,13 +5,6 @@ import ui.toReleaseDate
 
 fun NerfGameModel.toGameDetails(): GameDetails =
     run {
-        val id = id
-        val name = name
-        val summary = summary
-        val storyline = storyline
-        val genres = genres
-        val screenshots = screenshots
-        val videos = videos
         // The game id becomes the ownerId of the cover and of each release date.
         val cover = cover?.toImage(id)
         // Dates for which toReleaseDate returns null are dropped.
