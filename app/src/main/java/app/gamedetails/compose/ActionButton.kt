@@ -33,7 +33,7 @@ internal fun ActionButton(
     @StringRes textRes: Int,
     color: Color,
     modifier: Modifier = Modifier,
-    onReminderClick: () -> Unit
+    onClick: () -> Unit
 ) {
     // Column é usado como container vertical para empilhar o ícone e o texto.
     // Horizontal e vertical alignment centralizam o conteúdo dentro da área clicável.
@@ -47,7 +47,7 @@ internal fun ActionButton(
                     bounded = false // ripple vai além dos limites de conteúdo
                 ),
                 onClick = {
-                    onReminderClick()
+                    onClick()
                 }
             ),
         verticalArrangement = Arrangement.Center,

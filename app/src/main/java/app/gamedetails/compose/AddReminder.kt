@@ -23,6 +23,6 @@ fun AddReminder(
         textRes = R.string.add_reminder_button,
         color = color,
         modifier = modifier,
-        onReminderClick = onReminderClick
+        onClick = onReminderClick
     )
 }

@@ -54,13 +54,13 @@ fun DetailsScreen(
     onBackClickListener: () -> Unit,
     onBillingLaunch: () -> Unit,
 ) {
-    val gameDetails by component.state.collectAsStateWithLifecycle()
+    val screenState by component.state.collectAsStateWithLifecycle()
     // The slot has a child only while the reminders sheet should be open. Its instance is passed
     // down as nullable, and null means no sheet.
     val addRemindersSlot by component.addRemindersSlot.collectAsStateWithLifecycle()
     Surface {
         AnimatedContent(
-            targetState = gameDetails,
+            targetState = screenState,
             transitionSpec = {
                 if (initialState != targetState) {
                     // New content fades in over 300 ms while the old one fades out in 100 ms, so
