@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
@@ -53,7 +54,7 @@ class GameDetailsFragment2 : Fragment() {
 
     private val componentFactory: KoinComponentHolder by inject()
 
-    private val billingComponent: BillingComponent by inject()
+    private val gameDetailsViewModel: BillingComponent by inject()
 
     private val gameDetailsComponent by lazy {
         componentFactory.createItemComponent(
@@ -80,17 +81,22 @@ class GameDetailsFragment2 : Fragment() {
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
             setContent {
+                // remember keeps the same instance across recompositions of this content.
+                val gameDetailsViewModel = remember {
+                    this@GameDetailsFragment2.gameDetailsViewModel
+                }
+
                 // The constant key runs connect() once each time this composition is created, not on
                 // every recomposition.
                 LaunchedEffect(true) {
-                    billingComponent.connect()
+                    gameDetailsViewModel.connect()
                 }
 
                 RootScreen {
                     // Collection pauses while the lifecycle is below STARTED, and the last value
                     // is kept.
                     val purchaseState =
-                        billingComponent.purchased.collectAsStateWithLifecycle()
+                        gameDetailsViewModel.purchased.collectAsStateWithLifecycle()
 
                     // Inside apply, the navigateUp() receiver is the ComposeView, which finds the
                     // fragment's NavController.
@@ -99,7 +105,7 @@ class GameDetailsFragment2 : Fragment() {
                         hasPremium = purchaseState.value,
                         onBackClickListener = { navigateUp() },
                         onBillingLaunch = {
-                            billingComponent
+                            gameDetailsViewModel
                                 .launchPurchase(requireActivity())
                         }
                     )
