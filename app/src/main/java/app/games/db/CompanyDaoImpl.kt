@@ -1,10 +1,9 @@
 package app.games.db
 
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
 import app.schedule.model.CompanyEntity
-import ff.c_2
-import g5.g_2
-import g5.w_2
-import me.v_2
+import kotlin.reflect.KClass
 
 /**
  * Holds one CompanyInsertAdapter, built once per instance, for writing CompanyEntity rows to
@@ -12,11 +11,11 @@ import me.v_2
  */
 @Suppress("REDUNDANT_PROJECTION")
 public class CompanyDaoImpl(
-  __db: w_2,
+  __db: RoomDatabase,
 ) : GenreDao {
-  private val __db: w_2
+  private val __db: RoomDatabase
 
-  private val __insertAdapterOfCompanyEntity: g_2<CompanyEntity>
+  private val __insertAdapterOfCompanyEntity: EntityInsertAdapter<CompanyEntity>
   init {
     this.__db = __db
     this.__insertAdapterOfCompanyEntity = CompanyInsertAdapter()
@@ -24,6 +23,6 @@ public class CompanyDaoImpl(
 
 
   public companion object {
-    public fun getRequiredConverters(): List<c_2<*>> = v_2.o()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

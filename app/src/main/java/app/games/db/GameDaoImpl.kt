@@ -1,109 +1,107 @@
 package app.games.db
 
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.sqlite.SQLiteStatement
 import app.schedule.model.Cover
 import app.schedule.model.GameEntity
 import database.Converters
-import ff.c_2
-import g5.g_2
-import g5.w_2
-import me.v_2
-import n5.d_2
-import n5.*
+import kotlin.reflect.KClass
 
 @Suppress("REDUNDANT_PROJECTION")
 public class GameDaoImpl(
-  __db: w_2,
+  __db: RoomDatabase,
 ) : GameDao {
   private val __converters: Converters = Converters()
 
-  private val __db: w_2
+  private val __db: RoomDatabase
 
-  private val __insertAdapterOfGameEntity: g_2<GameEntity>
+  private val __insertAdapterOfGameEntity: EntityInsertAdapter<GameEntity>
   init {
     this.__db = __db
     // The slots follow the column list order. Cover fields take slots 13–17 in the same order as
     // the cover_ columns.
-    this.__insertAdapterOfGameEntity = object : g_2<GameEntity>() {
-      protected override fun b(): String =
+    this.__insertAdapterOfGameEntity = object : EntityInsertAdapter<GameEntity>() {
+      protected override fun createQuery(): String =
           "INSERT OR REPLACE INTO `Games` (`id`,`name`,`slug`,`url`,`created_at`,`updated_at`,`summary`,`storyline`,`platforms`,`genres`,`developers`,`publishers`,`cover_ownerId`,`cover_url`,`cover_cloudinariId`,`cover_width`,`cover_height`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
-      protected override fun a(statement: d_2, entity: GameEntity) {
-        statement.g(1, entity.id)
-        statement.Z(2, entity.name)
-        statement.Z(3, entity.slug)
-        statement.Z(4, entity.url)
-        statement.g(5, entity.createdAt)
-        statement.g(6, entity.updatedAt)
+      protected override fun bind(statement: SQLiteStatement, entity: GameEntity) {
+        statement.bindLong(1, entity.id)
+        statement.bindText(2, entity.name)
+        statement.bindText(3, entity.slug)
+        statement.bindText(4, entity.url)
+        statement.bindLong(5, entity.createdAt)
+        statement.bindLong(6, entity.updatedAt)
         val _tmpSummary: String? = entity.summary
         if (_tmpSummary == null) {
-          statement.k(7)
+          statement.bindNull(7)
         } else {
-          statement.Z(7, _tmpSummary)
+          statement.bindText(7, _tmpSummary)
         }
         val _tmpStoryline: String? = entity.storyline
         if (_tmpStoryline == null) {
-          statement.k(8)
+          statement.bindNull(8)
         } else {
-          statement.Z(8, _tmpStoryline)
+          statement.bindText(8, _tmpStoryline)
         }
         // Platforms go through the converter only when non-null. A null list skips it and takes
         // the null path for slot 9.
         val _tmp: String? = entity.platforms?.let { __converters.platformsToString(it) }
         if (_tmp == null) {
-          statement.k(9)
+          statement.bindNull(9)
         } else {
-          statement.Z(9, _tmp)
+          statement.bindText(9, _tmp)
         }
         // Genres, developers and publishers are passed to idsToString as they are. Whenever it
         // returns null, that slot takes the null path.
         val _tmp_1: String? = __converters.idsToString(entity.genres)
         if (_tmp_1 == null) {
-          statement.k(10)
+          statement.bindNull(10)
         } else {
-          statement.Z(10, _tmp_1)
+          statement.bindText(10, _tmp_1)
         }
         val _tmp_2: String? = __converters.idsToString(entity.developers)
         if (_tmp_2 == null) {
-          statement.k(11)
+          statement.bindNull(11)
         } else {
-          statement.Z(11, _tmp_2)
+          statement.bindText(11, _tmp_2)
         }
         val _tmp_3: String? = __converters.idsToString(entity.publishers)
         if (_tmp_3 == null) {
-          statement.k(12)
+          statement.bindNull(12)
         } else {
-          statement.Z(12, _tmp_3)
+          statement.bindText(12, _tmp_3)
         }
         val _tmpCover: Cover? = entity.cover
         // A null cover sends all five cover slots through the null path, as ReminderDaoImpl does
         // for its cover columns.
         if (_tmpCover != null) {
-          statement.g(13, _tmpCover.ownerId)
-          statement.Z(14, _tmpCover.url)
+          statement.bindLong(13, _tmpCover.ownerId)
+          statement.bindText(14, _tmpCover.url)
           val _tmpCloudinariId: String? = _tmpCover.cloudinariId
           if (_tmpCloudinariId == null) {
-            statement.k(15)
+            statement.bindNull(15)
           } else {
-            statement.Z(15, _tmpCloudinariId)
+            statement.bindText(15, _tmpCloudinariId)
           }
           val _tmpWidth: Int? = _tmpCover.width
           if (_tmpWidth == null) {
-            statement.k(16)
+            statement.bindNull(16)
           } else {
-            statement.g(16, _tmpWidth.toLong())
+            statement.bindLong(16, _tmpWidth.toLong())
           }
           val _tmpHeight: Int? = _tmpCover.height
           if (_tmpHeight == null) {
-            statement.k(17)
+            statement.bindNull(17)
           } else {
-            statement.g(17, _tmpHeight.toLong())
+            statement.bindLong(17, _tmpHeight.toLong())
           }
         } else {
-          statement.k(13)
-          statement.k(14)
-          statement.k(15)
-          statement.k(16)
-          statement.k(17)
+          statement.bindNull(13)
+          statement.bindNull(14)
+          statement.bindNull(15)
+          statement.bindNull(16)
+          statement.bindNull(17)
         }
       }
     }
@@ -111,6 +109,6 @@ public class GameDaoImpl(
 
 
   public companion object {
-    public fun getRequiredConverters(): List<c_2<*>> = v_2.o()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

@@ -1,52 +1,51 @@
 package app.games.db
 
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performBlocking
+import androidx.sqlite.SQLiteStatement
 import app.schedule.model.ImageEntity
-import ff.c_2
-import g5.g_2
-import g5.w_2
-import l5.b_2
-import l5.j_2
-import n5.d_2
-import n5.*
+import kotlin.reflect.KClass
 
 internal class ImageDaoImpl(
-    private val database: w_2,
+    private val database: RoomDatabase,
 ) : ImageDao {
     /**
      * cloudinariId, width and height are the only nullable columns; width and height are widened
      * to Long and read back with toInt().
      */
-    private val insertionAdapter: g_2<ImageEntity> =
-        object : g_2<ImageEntity>() {
+    private val insertionAdapter: EntityInsertAdapter<ImageEntity> =
+        object : EntityInsertAdapter<ImageEntity>() {
             // The column names differ from the property names (image_url for url, cloudinary_id
             // for cloudinariId), and the reader below uses the same column names.
-            override fun b(): String =
+            override fun createQuery(): String =
                 "INSERT OR REPLACE INTO `ImageEntity` (`owner_id`,`image_url`,`cloudinary_id`,`width`,`height`) VALUES (?,?,?,?,?)"
     
-            override fun a(statement: d_2, entity: ImageEntity) {
-                statement.g(1,
+            override fun bind(statement: SQLiteStatement, entity: ImageEntity) {
+                statement.bindLong(1,
                     entity.ownerId)
-                statement.Z(2,
+                statement.bindText(2,
                     entity.url)
                 val _tmpCloudinariId: String? = entity.cloudinariId
                 if (_tmpCloudinariId == null) {
-                    statement.k(3)
+                    statement.bindNull(3)
                 } else {
-                    statement.Z(3,
+                    statement.bindText(3,
                         _tmpCloudinariId)
                 }
                 val _tmpWidth: Int? = entity.width
                 if (_tmpWidth == null) {
-                    statement.k(4)
+                    statement.bindNull(4)
                 } else {
-                    statement.g(4,
+                    statement.bindLong(4,
                         _tmpWidth.toLong())
                 }
                 val _tmpHeight: Int? = entity.height
                 if (_tmpHeight == null) {
-                    statement.k(5)
+                    statement.bindNull(5)
                 } else {
-                    statement.g(5,
+                    statement.bindLong(5,
                         _tmpHeight.toLong())
                 }
             }
@@ -58,39 +57,39 @@ internal class ImageDaoImpl(
      */
     override fun getImages(ownerId: Long, limit: Int): List<ImageEntity> {
         val _sql: String = "SELECT * FROM ImageEntity WHERE owner_id = ? LIMIT ?"
-        return b_2.d(database, true,
+        return performBlocking(database, true,
             false) { _connection ->
-            val _stmt: d_2 = _connection.t1(_sql)
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
-                _stmt.g(_argIndex,
+                _stmt.bindLong(_argIndex,
                     ownerId)
                 // Position 2 is the LIMIT placeholder, bound as a Long.
                 _argIndex = 2
-                _stmt.g(_argIndex,
+                _stmt.bindLong(_argIndex,
                     limit.toLong())
-                val _columnIndexOfOwnerId: Int = j_2.c(_stmt,
+                val _columnIndexOfOwnerId: Int = getColumnIndexOrThrow(_stmt,
                     "owner_id")
-                val _columnIndexOfUrl: Int = j_2.c(_stmt,
+                val _columnIndexOfUrl: Int = getColumnIndexOrThrow(_stmt,
                     "image_url")
-                val _columnIndexOfCloudinariId: Int = j_2.c(_stmt,
+                val _columnIndexOfCloudinariId: Int = getColumnIndexOrThrow(_stmt,
                     "cloudinary_id")
-                val _columnIndexOfWidth: Int = j_2.c(_stmt,
+                val _columnIndexOfWidth: Int = getColumnIndexOrThrow(_stmt,
                     "width")
-                val _columnIndexOfHeight: Int = j_2.c(_stmt,
+                val _columnIndexOfHeight: Int = getColumnIndexOrThrow(_stmt,
                     "height")
                 val _result: MutableList<ImageEntity> = mutableListOf<ImageEntity>()
-                while (_stmt.m1()) {
+                while (_stmt.step()) {
                     val _item: ImageEntity
                     val _tmpOwnerId: Long
                     _tmpOwnerId = _stmt.getLong(_columnIndexOfOwnerId)
                     val _tmpUrl: String
-                    _tmpUrl = _stmt.A0(_columnIndexOfUrl)
+                    _tmpUrl = _stmt.getText(_columnIndexOfUrl)
                     val _tmpCloudinariId: String?
                     if (_stmt.isNull(_columnIndexOfCloudinariId)) {
                         _tmpCloudinariId = null
                     } else {
-                        _tmpCloudinariId = _stmt.A0(_columnIndexOfCloudinariId)
+                        _tmpCloudinariId = _stmt.getText(_columnIndexOfCloudinariId)
                     }
                     val _tmpWidth: Int?
                     if (_stmt.isNull(_columnIndexOfWidth)) {
@@ -121,6 +120,6 @@ internal class ImageDaoImpl(
         /**
          * Always an empty list.
          */
-        public fun getRequiredConverters(): List<c_2<*>> = emptyList()
+        public fun getRequiredConverters(): List<KClass<*>> = emptyList()
     }
 }

@@ -1,42 +1,42 @@
 package app.games.db
 
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performBlocking
+import androidx.sqlite.SQLiteStatement
 import app.schedule.model.ReleaseDateEntity
-import ff.c_2
-import g5.g_2
-import g5.w_2
-import l5.b_2
-import l5.j_2
-import n5.d_2
-import n5.*
+import kotlin.reflect.KClass
 
 internal class ReleaseDateDaoImpl(
-    private val database: w_2,
+    private val database: RoomDatabase,
 ) : ReleaseDateDao {
     /**
      * All four columns are always bound; category is an Int widened to Long and read back with
      * toInt().
      */
-    private val insertionAdapter: g_2<ReleaseDateEntity> =
-        object : g_2<ReleaseDateEntity>() {
-            override fun b(): String =
+    private val insertionAdapter: EntityInsertAdapter<ReleaseDateEntity> =
+        object : EntityInsertAdapter<ReleaseDateEntity>() {
+            override fun createQuery(): String =
                 "INSERT OR REPLACE INTO `ReleaseDates` (`game_id`,`category`,`platform`,`date`) VALUES (?,?,?,?)"
     
-            override fun a(statement: d_2, entity: ReleaseDateEntity) {
-                statement.g(1,
+            override fun bind(statement: SQLiteStatement, entity: ReleaseDateEntity) {
+                statement.bindLong(1,
                     entity.gameId)
-                statement.g(2,
+                statement.bindLong(2,
                     entity.category.toLong())
-                statement.g(3,
+                statement.bindLong(3,
                     entity.platform)
-                statement.g(4,
+                statement.bindLong(4,
                     entity.date)
             }
         }
     
     override fun insertReleaseDates(releaseDatesEntities: List<ReleaseDateEntity>) {
-        b_2.d(database, false,
+        performBlocking(database, false,
             true) { _connection ->
-            insertionAdapter.c(_connection,
+            insertionAdapter.insert(_connection,
                 releaseDatesEntities)
         }
     }
@@ -62,36 +62,36 @@ internal class ReleaseDateDaoImpl(
         _stringBuilder.append(" OR category = 7)")
         _stringBuilder.append(" AND platform in (")
         val _inputSize: Int = platforms.size
-        l5.n_2.a(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
-        return b_2.d(database, true,
+        return performBlocking(database, true,
             false) { _connection ->
-            val _stmt: d_2 = _connection.t1(_sql)
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
-                _stmt.g(_argIndex,
+                _stmt.bindLong(_argIndex,
                     gameId)
                 _argIndex = 2
-                _stmt.g(_argIndex,
+                _stmt.bindLong(_argIndex,
                     from)
                 // Platforms take positions 3 onward; with 3 platforms they use 3, 4 and 5.
                 _argIndex = 3
                 for (_item: Long in platforms) {
-                    _stmt.g(_argIndex,
+                    _stmt.bindLong(_argIndex,
                         _item)
                     _argIndex++
                 }
-                val _columnIndexOfGameId: Int = j_2.c(_stmt,
+                val _columnIndexOfGameId: Int = getColumnIndexOrThrow(_stmt,
                     "game_id")
-                val _columnIndexOfCategory: Int = j_2.c(_stmt,
+                val _columnIndexOfCategory: Int = getColumnIndexOrThrow(_stmt,
                     "category")
-                val _columnIndexOfPlatform: Int = j_2.c(_stmt,
+                val _columnIndexOfPlatform: Int = getColumnIndexOrThrow(_stmt,
                     "platform")
-                val _columnIndexOfDate: Int = j_2.c(_stmt,
+                val _columnIndexOfDate: Int = getColumnIndexOrThrow(_stmt,
                     "date")
                 val _result: MutableList<ReleaseDateEntity> = mutableListOf<ReleaseDateEntity>()
-                while (_stmt.m1()) {
+                while (_stmt.step()) {
                     val _item_1: ReleaseDateEntity
                     val _tmpGameId: Long
                     _tmpGameId = _stmt.getLong(_columnIndexOfGameId)
@@ -120,6 +120,6 @@ internal class ReleaseDateDaoImpl(
         /**
          * Always an empty list.
          */
-        public fun getRequiredConverters(): List<c_2<*>> = emptyList()
+        public fun getRequiredConverters(): List<KClass<*>> = emptyList()
     }
 }

@@ -1,19 +1,18 @@
 package app.games.db
 
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performBlocking
+import androidx.sqlite.SQLiteStatement
 import app.schedule.model.Cover
 import app.schedule.model.ReminderEntity
 import database.Converters
-import g5.e_2
-import g5.g_2
-import g5.w_2
-import i5.k_2
-import l5.b_2
-import l5.j_2
+import kotlin.reflect.KClass
+import kotlinx.coroutines.flow.Flow
 import me.deft.nerfthis.common.DateCategory
-import me.v_2
-import n5.d_2
-import ff.c_2
-import n5.*
 
 /**
  * Data access for the `Reminders` table behind ReminderStore. Every query rebuilds ReminderEntity
@@ -22,7 +21,7 @@ import n5.*
  */
 @Suppress("REDUNDANT_PROJECTION")
 public class ReminderDaoImpl(
-  __db: w_2,
+  __db: RoomDatabase,
 ) : ReminderStore {
   /**
    * One Converters instance serves writes and reads alike. Values stored through it are only read
@@ -30,79 +29,79 @@ public class ReminderDaoImpl(
    */
   private val __converters: Converters = Converters()
 
-  private val __db: w_2
+  private val __db: RoomDatabase
 
   /**
    * Used by both saveReminders and addReminder, so both get the INSERT OR REPLACE behaviour below.
    */
-  private val __insertAdapterOfReminderEntity: g_2<ReminderEntity>
+  private val __insertAdapterOfReminderEntity: EntityInsertAdapter<ReminderEntity>
 
-  private val __deletionAdapterOfReminderEntity: e_2<ReminderEntity>
+  private val __deletionAdapterOfReminderEntity: EntityDeleteOrUpdateAdapter<ReminderEntity>
   init {
     this.__db = __db
-    this.__insertAdapterOfReminderEntity = object : g_2<ReminderEntity>() {
+    this.__insertAdapterOfReminderEntity = object : EntityInsertAdapter<ReminderEntity>() {
       // OR REPLACE is SQLite conflict handling: a row that collides on a unique key is replaced
       // rather than making the insert fail.
-      protected override fun b(): String =
+      protected override fun createQuery(): String =
           "INSERT OR REPLACE INTO `Reminders` (`game_id`,`platform_id`,`notify_date`,`date_category`,`name`,`shown`,`cover_ownerId`,`cover_url`,`cover_cloudinariId`,`cover_width`,`cover_height`) VALUES (?,?,?,?,?,?,?,?,?,?,?)"
 
-      // Parameter numbers are positional and must follow the column list in b() exactly. Adding or
-      // reordering a column means renumbering every later slot.
-      protected override fun a(statement: d_2, entity: ReminderEntity) {
-        statement.g(1, entity.gameId)
-        statement.g(2, entity.platformId)
-        statement.g(3, entity.notifyDate)
+      // Parameter numbers are positional and must follow the column list in createQuery() exactly.
+      // Adding or reordering a column means renumbering every later slot.
+      protected override fun bind(statement: SQLiteStatement, entity: ReminderEntity) {
+        statement.bindLong(1, entity.gameId)
+        statement.bindLong(2, entity.platformId)
+        statement.bindLong(3, entity.notifyDate)
         // The stored code is the value the readers pass to toDateCategory. The literal 7 in
         // getReminders must keep matching a code this converter produces.
         val _tmp: Int = __converters.dateCategoryToCode(entity.dateCategory)
-        statement.g(4, _tmp.toLong())
-        statement.Z(5, entity.name)
+        statement.bindLong(4, _tmp.toLong())
+        statement.bindText(5, entity.name)
         // The readers filter on `shown = 0`, which matches unshown rows only while
         // booleanToInt(false) gives 0.
         val _tmp_1: Int = __converters.booleanToInt(entity.isShown)
-        statement.g(6, _tmp_1.toLong())
+        statement.bindLong(6, _tmp_1.toLong())
         val _tmpCover: Cover? = entity.cover
         // The five cover fields fill slots 7–11 in the same order as the cover_ columns. A null
         // cover sends all five through the call used for null optional fields. That is what lets
         // the readers turn a row with all five empty back into a null Cover.
         if (_tmpCover != null) {
-          statement.g(7, _tmpCover.ownerId)
-          statement.Z(8, _tmpCover.url)
+          statement.bindLong(7, _tmpCover.ownerId)
+          statement.bindText(8, _tmpCover.url)
           val _tmpCloudinariId: String? = _tmpCover.cloudinariId
           if (_tmpCloudinariId == null) {
-            statement.k(9)
+            statement.bindNull(9)
           } else {
-            statement.Z(9, _tmpCloudinariId)
+            statement.bindText(9, _tmpCloudinariId)
           }
           val _tmpWidth: Int? = _tmpCover.width
           if (_tmpWidth == null) {
-            statement.k(10)
+            statement.bindNull(10)
           } else {
-            statement.g(10, _tmpWidth.toLong())
+            statement.bindLong(10, _tmpWidth.toLong())
           }
           val _tmpHeight: Int? = _tmpCover.height
           if (_tmpHeight == null) {
-            statement.k(11)
+            statement.bindNull(11)
           } else {
-            statement.g(11, _tmpHeight.toLong())
+            statement.bindLong(11, _tmpHeight.toLong())
           }
         } else {
-          statement.k(7)
-          statement.k(8)
-          statement.k(9)
-          statement.k(10)
-          statement.k(11)
+          statement.bindNull(7)
+          statement.bindNull(8)
+          statement.bindNull(9)
+          statement.bindNull(10)
+          statement.bindNull(11)
         }
       }
     }
     // Rows are identified by the game_id and platform_id pair, the same key rescheduleReminder
     // deletes by.
-    this.__deletionAdapterOfReminderEntity = object : e_2<ReminderEntity>() {
-      protected override fun b(): String = "DELETE FROM `Reminders` WHERE `game_id` = ? AND `platform_id` = ?"
+    this.__deletionAdapterOfReminderEntity = object : EntityDeleteOrUpdateAdapter<ReminderEntity>() {
+      protected override fun createQuery(): String = "DELETE FROM `Reminders` WHERE `game_id` = ? AND `platform_id` = ?"
 
-      protected override fun a(statement: d_2, entity: ReminderEntity) {
-        statement.g(1, entity.gameId)
-        statement.g(2, entity.platformId)
+      protected override fun bind(statement: SQLiteStatement, entity: ReminderEntity) {
+        statement.bindLong(1, entity.gameId)
+        statement.bindLong(2, entity.platformId)
       }
     }
   }
@@ -115,24 +114,24 @@ public class ReminderDaoImpl(
     // Because of the OR, rows with date_category 7 bypass the date check entirely. For example, a
     // row with notify_date 0 is still returned for from = 1000.
     val _sql: String = "SELECT * FROM Reminders WHERE notify_date >= ?  OR date_category = 7 ORDER BY notify_date DESC"
-    return b_2.d(__db, true, false) { _connection ->
-      val _stmt: d_2 = _connection.t1(_sql)
+    return performBlocking(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.g(_argIndex, from)
-        val _columnIndexOfGameId: Int = j_2.c(_stmt, "game_id")
-        val _columnIndexOfPlatformId: Int = j_2.c(_stmt, "platform_id")
-        val _columnIndexOfNotifyDate: Int = j_2.c(_stmt, "notify_date")
-        val _columnIndexOfDateCategory: Int = j_2.c(_stmt, "date_category")
-        val _columnIndexOfName: Int = j_2.c(_stmt, "name")
-        val _columnIndexOfShown: Int = j_2.c(_stmt, "shown")
-        val _columnIndexOfCoverOwnerId: Int = j_2.c(_stmt, "cover_ownerId")
-        val _columnIndexOfCoverUrl: Int = j_2.c(_stmt, "cover_url")
-        val _columnIndexOfCoverCloudinariId: Int = j_2.c(_stmt, "cover_cloudinariId")
-        val _columnIndexOfCoverWidth: Int = j_2.c(_stmt, "cover_width")
-        val _columnIndexOfCoverHeight: Int = j_2.c(_stmt, "cover_height")
+        _stmt.bindLong(_argIndex, from)
+        val _columnIndexOfGameId: Int = getColumnIndexOrThrow(_stmt, "game_id")
+        val _columnIndexOfPlatformId: Int = getColumnIndexOrThrow(_stmt, "platform_id")
+        val _columnIndexOfNotifyDate: Int = getColumnIndexOrThrow(_stmt, "notify_date")
+        val _columnIndexOfDateCategory: Int = getColumnIndexOrThrow(_stmt, "date_category")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfShown: Int = getColumnIndexOrThrow(_stmt, "shown")
+        val _columnIndexOfCoverOwnerId: Int = getColumnIndexOrThrow(_stmt, "cover_ownerId")
+        val _columnIndexOfCoverUrl: Int = getColumnIndexOrThrow(_stmt, "cover_url")
+        val _columnIndexOfCoverCloudinariId: Int = getColumnIndexOrThrow(_stmt, "cover_cloudinariId")
+        val _columnIndexOfCoverWidth: Int = getColumnIndexOrThrow(_stmt, "cover_width")
+        val _columnIndexOfCoverHeight: Int = getColumnIndexOrThrow(_stmt, "cover_height")
         val _result: MutableList<ReminderEntity> = mutableListOf()
-        while (_stmt.m1()) {
+        while (_stmt.step()) {
           val _item: ReminderEntity
           val _tmpGameId: Long
           _tmpGameId = _stmt.getLong(_columnIndexOfGameId)
@@ -147,7 +146,7 @@ public class ReminderDaoImpl(
           _tmp = _stmt.getLong(_columnIndexOfDateCategory).toInt()
           _tmpDateCategory = __converters.toDateCategory(_tmp)
           val _tmpName: String
-          _tmpName = _stmt.A0(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpShown: Int
           _tmpShown = _stmt.getLong(_columnIndexOfShown).toInt()
           val _tmpShown_1: Boolean
@@ -163,12 +162,12 @@ public class ReminderDaoImpl(
             val _tmpOwnerId: Long
             _tmpOwnerId = _stmt.getLong(_columnIndexOfCoverOwnerId)
             val _tmpUrl: String
-            _tmpUrl = _stmt.A0(_columnIndexOfCoverUrl)
+            _tmpUrl = _stmt.getText(_columnIndexOfCoverUrl)
             val _tmpCloudinariId: String?
             if (_stmt.isNull(_columnIndexOfCoverCloudinariId)) {
               _tmpCloudinariId = null
             } else {
-              _tmpCloudinariId = _stmt.A0(_columnIndexOfCoverCloudinariId)
+              _tmpCloudinariId = _stmt.getText(_columnIndexOfCoverCloudinariId)
             }
             val _tmpWidth: Int?
             if (_stmt.isNull(_columnIndexOfCoverWidth)) {
@@ -207,27 +206,27 @@ public class ReminderDaoImpl(
     // The upper bound is from + 86399999, inclusive. For from = 1000 the window is 1000..86400999,
     // and a row at 86401000 is excluded.
     val _sql: String = "SELECT * FROM Reminders WHERE notify_date >= ? AND notify_date <= ?+86399999 and shown = 0"
-    return b_2.d(__db, true, false) { _connection ->
-      val _stmt: d_2 = _connection.t1(_sql)
+    return performBlocking(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.g(_argIndex, from)
+        _stmt.bindLong(_argIndex, from)
         // The same `from` fills both placeholders, so the window's start and end move together.
         _argIndex = 2
-        _stmt.g(_argIndex, from)
-        val _columnIndexOfGameId: Int = j_2.c(_stmt, "game_id")
-        val _columnIndexOfPlatformId: Int = j_2.c(_stmt, "platform_id")
-        val _columnIndexOfNotifyDate: Int = j_2.c(_stmt, "notify_date")
-        val _columnIndexOfDateCategory: Int = j_2.c(_stmt, "date_category")
-        val _columnIndexOfName: Int = j_2.c(_stmt, "name")
-        val _columnIndexOfShown: Int = j_2.c(_stmt, "shown")
-        val _columnIndexOfCoverOwnerId: Int = j_2.c(_stmt, "cover_ownerId")
-        val _columnIndexOfCoverUrl: Int = j_2.c(_stmt, "cover_url")
-        val _columnIndexOfCoverCloudinariId: Int = j_2.c(_stmt, "cover_cloudinariId")
-        val _columnIndexOfCoverWidth: Int = j_2.c(_stmt, "cover_width")
-        val _columnIndexOfCoverHeight: Int = j_2.c(_stmt, "cover_height")
+        _stmt.bindLong(_argIndex, from)
+        val _columnIndexOfGameId: Int = getColumnIndexOrThrow(_stmt, "game_id")
+        val _columnIndexOfPlatformId: Int = getColumnIndexOrThrow(_stmt, "platform_id")
+        val _columnIndexOfNotifyDate: Int = getColumnIndexOrThrow(_stmt, "notify_date")
+        val _columnIndexOfDateCategory: Int = getColumnIndexOrThrow(_stmt, "date_category")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfShown: Int = getColumnIndexOrThrow(_stmt, "shown")
+        val _columnIndexOfCoverOwnerId: Int = getColumnIndexOrThrow(_stmt, "cover_ownerId")
+        val _columnIndexOfCoverUrl: Int = getColumnIndexOrThrow(_stmt, "cover_url")
+        val _columnIndexOfCoverCloudinariId: Int = getColumnIndexOrThrow(_stmt, "cover_cloudinariId")
+        val _columnIndexOfCoverWidth: Int = getColumnIndexOrThrow(_stmt, "cover_width")
+        val _columnIndexOfCoverHeight: Int = getColumnIndexOrThrow(_stmt, "cover_height")
         val _result: MutableList<ReminderEntity> = mutableListOf()
-        while (_stmt.m1()) {
+        while (_stmt.step()) {
           val _item: ReminderEntity
           val _tmpGameId: Long
           _tmpGameId = _stmt.getLong(_columnIndexOfGameId)
@@ -240,7 +239,7 @@ public class ReminderDaoImpl(
           _tmp = _stmt.getLong(_columnIndexOfDateCategory).toInt()
           _tmpDateCategory = __converters.toDateCategory(_tmp)
           val _tmpName: String
-          _tmpName = _stmt.A0(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpShown: Int
           _tmpShown = _stmt.getLong(_columnIndexOfShown).toInt()
           val _tmpShown_1: Boolean
@@ -254,12 +253,12 @@ public class ReminderDaoImpl(
             val _tmpOwnerId: Long
             _tmpOwnerId = _stmt.getLong(_columnIndexOfCoverOwnerId)
             val _tmpUrl: String
-            _tmpUrl = _stmt.A0(_columnIndexOfCoverUrl)
+            _tmpUrl = _stmt.getText(_columnIndexOfCoverUrl)
             val _tmpCloudinariId: String?
             if (_stmt.isNull(_columnIndexOfCoverCloudinariId)) {
               _tmpCloudinariId = null
             } else {
-              _tmpCloudinariId = _stmt.A0(_columnIndexOfCoverCloudinariId)
+              _tmpCloudinariId = _stmt.getText(_columnIndexOfCoverCloudinariId)
             }
             val _tmpWidth: Int?
             if (_stmt.isNull(_columnIndexOfCoverWidth)) {
@@ -293,24 +292,24 @@ public class ReminderDaoImpl(
   public override fun getUpcomingReminders(from: Long): List<ReminderEntity> {
     // With no ORDER BY, SQLite gives no guaranteed row order; callers needing one must sort.
     val _sql: String = "SELECT * FROM Reminders WHERE notify_date >= ? and shown = 0"
-    return b_2.d(__db, true, false) { _connection ->
-      val _stmt: d_2 = _connection.t1(_sql)
+    return performBlocking(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.g(_argIndex, from)
-        val _columnIndexOfGameId: Int = j_2.c(_stmt, "game_id")
-        val _columnIndexOfPlatformId: Int = j_2.c(_stmt, "platform_id")
-        val _columnIndexOfNotifyDate: Int = j_2.c(_stmt, "notify_date")
-        val _columnIndexOfDateCategory: Int = j_2.c(_stmt, "date_category")
-        val _columnIndexOfName: Int = j_2.c(_stmt, "name")
-        val _columnIndexOfShown: Int = j_2.c(_stmt, "shown")
-        val _columnIndexOfCoverOwnerId: Int = j_2.c(_stmt, "cover_ownerId")
-        val _columnIndexOfCoverUrl: Int = j_2.c(_stmt, "cover_url")
-        val _columnIndexOfCoverCloudinariId: Int = j_2.c(_stmt, "cover_cloudinariId")
-        val _columnIndexOfCoverWidth: Int = j_2.c(_stmt, "cover_width")
-        val _columnIndexOfCoverHeight: Int = j_2.c(_stmt, "cover_height")
+        _stmt.bindLong(_argIndex, from)
+        val _columnIndexOfGameId: Int = getColumnIndexOrThrow(_stmt, "game_id")
+        val _columnIndexOfPlatformId: Int = getColumnIndexOrThrow(_stmt, "platform_id")
+        val _columnIndexOfNotifyDate: Int = getColumnIndexOrThrow(_stmt, "notify_date")
+        val _columnIndexOfDateCategory: Int = getColumnIndexOrThrow(_stmt, "date_category")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfShown: Int = getColumnIndexOrThrow(_stmt, "shown")
+        val _columnIndexOfCoverOwnerId: Int = getColumnIndexOrThrow(_stmt, "cover_ownerId")
+        val _columnIndexOfCoverUrl: Int = getColumnIndexOrThrow(_stmt, "cover_url")
+        val _columnIndexOfCoverCloudinariId: Int = getColumnIndexOrThrow(_stmt, "cover_cloudinariId")
+        val _columnIndexOfCoverWidth: Int = getColumnIndexOrThrow(_stmt, "cover_width")
+        val _columnIndexOfCoverHeight: Int = getColumnIndexOrThrow(_stmt, "cover_height")
         val _result: MutableList<ReminderEntity> = mutableListOf()
-        while (_stmt.m1()) {
+        while (_stmt.step()) {
           val _item: ReminderEntity
           val _tmpGameId: Long
           _tmpGameId = _stmt.getLong(_columnIndexOfGameId)
@@ -323,7 +322,7 @@ public class ReminderDaoImpl(
           _tmp = _stmt.getLong(_columnIndexOfDateCategory).toInt()
           _tmpDateCategory = __converters.toDateCategory(_tmp)
           val _tmpName: String
-          _tmpName = _stmt.A0(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpShown: Int
           _tmpShown = _stmt.getLong(_columnIndexOfShown).toInt()
           val _tmpShown_1: Boolean
@@ -337,12 +336,12 @@ public class ReminderDaoImpl(
             val _tmpOwnerId: Long
             _tmpOwnerId = _stmt.getLong(_columnIndexOfCoverOwnerId)
             val _tmpUrl: String
-            _tmpUrl = _stmt.A0(_columnIndexOfCoverUrl)
+            _tmpUrl = _stmt.getText(_columnIndexOfCoverUrl)
             val _tmpCloudinariId: String?
             if (_stmt.isNull(_columnIndexOfCoverCloudinariId)) {
               _tmpCloudinariId = null
             } else {
-              _tmpCloudinariId = _stmt.A0(_columnIndexOfCoverCloudinariId)
+              _tmpCloudinariId = _stmt.getText(_columnIndexOfCoverCloudinariId)
             }
             val _tmpWidth: Int?
             if (_stmt.isNull(_columnIndexOfCoverWidth)) {
@@ -374,10 +373,10 @@ public class ReminderDaoImpl(
    */
   public override fun clear() {
     val _sql: String = "DELETE FROM Reminders"
-    b_2.d(__db, false, true) { _connection ->
-      val _stmt: d_2 = _connection.t1(_sql)
+    performBlocking(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
-        _stmt.m1()
+        _stmt.step()
       } finally {
         _stmt.close()
       }
@@ -390,14 +389,14 @@ public class ReminderDaoImpl(
    */
   public override fun rescheduleReminder(gameId: Long, platformId: Long) {
     val _sql: String = "DELETE FROM Reminders WHERE game_id = ? AND platform_id = ?"
-    b_2.d(__db, false, true) { _connection ->
-      val _stmt: d_2 = _connection.t1(_sql)
+    performBlocking(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.g(_argIndex, gameId)
+        _stmt.bindLong(_argIndex, gameId)
         _argIndex = 2
-        _stmt.g(_argIndex, platformId)
-        _stmt.m1()
+        _stmt.bindLong(_argIndex, platformId)
+        _stmt.step()
       } finally {
         _stmt.close()
       }
@@ -408,27 +407,27 @@ public class ReminderDaoImpl(
    * Every reminder for one game across all platforms, with the earliest notify_date first. Row
    * mapping is the same as in getReminders.
    */
-  public override fun observeReminders(gameId: Long): of.d_2<List<ReminderEntity>> {
+  public override fun observeReminders(gameId: Long): Flow<List<ReminderEntity>> {
     val _sql: String = "SELECT * FROM Reminders WHERE game_id = ? ORDER BY notify_date ASC"
     // `Reminders` is the only table listed, matching the only table the query reads.
-    return k_2.a(__db, false, arrayOf("Reminders")) { _connection ->
-      val _stmt: d_2 = _connection.t1(_sql)
+    return createFlow(__db, false, arrayOf("Reminders")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.g(_argIndex, gameId)
-        val _columnIndexOfGameId: Int = j_2.c(_stmt, "game_id")
-        val _columnIndexOfPlatformId: Int = j_2.c(_stmt, "platform_id")
-        val _columnIndexOfNotifyDate: Int = j_2.c(_stmt, "notify_date")
-        val _columnIndexOfDateCategory: Int = j_2.c(_stmt, "date_category")
-        val _columnIndexOfName: Int = j_2.c(_stmt, "name")
-        val _columnIndexOfShown: Int = j_2.c(_stmt, "shown")
-        val _columnIndexOfCoverOwnerId: Int = j_2.c(_stmt, "cover_ownerId")
-        val _columnIndexOfCoverUrl: Int = j_2.c(_stmt, "cover_url")
-        val _columnIndexOfCoverCloudinariId: Int = j_2.c(_stmt, "cover_cloudinariId")
-        val _columnIndexOfCoverWidth: Int = j_2.c(_stmt, "cover_width")
-        val _columnIndexOfCoverHeight: Int = j_2.c(_stmt, "cover_height")
+        _stmt.bindLong(_argIndex, gameId)
+        val _columnIndexOfGameId: Int = getColumnIndexOrThrow(_stmt, "game_id")
+        val _columnIndexOfPlatformId: Int = getColumnIndexOrThrow(_stmt, "platform_id")
+        val _columnIndexOfNotifyDate: Int = getColumnIndexOrThrow(_stmt, "notify_date")
+        val _columnIndexOfDateCategory: Int = getColumnIndexOrThrow(_stmt, "date_category")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfShown: Int = getColumnIndexOrThrow(_stmt, "shown")
+        val _columnIndexOfCoverOwnerId: Int = getColumnIndexOrThrow(_stmt, "cover_ownerId")
+        val _columnIndexOfCoverUrl: Int = getColumnIndexOrThrow(_stmt, "cover_url")
+        val _columnIndexOfCoverCloudinariId: Int = getColumnIndexOrThrow(_stmt, "cover_cloudinariId")
+        val _columnIndexOfCoverWidth: Int = getColumnIndexOrThrow(_stmt, "cover_width")
+        val _columnIndexOfCoverHeight: Int = getColumnIndexOrThrow(_stmt, "cover_height")
         val _result: MutableList<ReminderEntity> = mutableListOf()
-        while (_stmt.m1()) {
+        while (_stmt.step()) {
           val _item: ReminderEntity
           val _tmpGameId: Long
           _tmpGameId = _stmt.getLong(_columnIndexOfGameId)
@@ -441,7 +440,7 @@ public class ReminderDaoImpl(
           _tmp = _stmt.getLong(_columnIndexOfDateCategory).toInt()
           _tmpDateCategory = __converters.toDateCategory(_tmp)
           val _tmpName: String
-          _tmpName = _stmt.A0(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpShown: Int
           _tmpShown = _stmt.getLong(_columnIndexOfShown).toInt()
           val _tmpShown_1: Boolean
@@ -455,12 +454,12 @@ public class ReminderDaoImpl(
             val _tmpOwnerId: Long
             _tmpOwnerId = _stmt.getLong(_columnIndexOfCoverOwnerId)
             val _tmpUrl: String
-            _tmpUrl = _stmt.A0(_columnIndexOfCoverUrl)
+            _tmpUrl = _stmt.getText(_columnIndexOfCoverUrl)
             val _tmpCloudinariId: String?
             if (_stmt.isNull(_columnIndexOfCoverCloudinariId)) {
               _tmpCloudinariId = null
             } else {
-              _tmpCloudinariId = _stmt.A0(_columnIndexOfCoverCloudinariId)
+              _tmpCloudinariId = _stmt.getText(_columnIndexOfCoverCloudinariId)
             }
             val _tmpWidth: Int?
             if (_stmt.isNull(_columnIndexOfCoverWidth)) {
@@ -492,8 +491,8 @@ public class ReminderDaoImpl(
    * overwritten, not duplicated.
    */
   public override fun saveReminders(reminders: List<ReminderEntity>) {
-    b_2.d(__db, false, true) { _connection ->
-      __insertAdapterOfReminderEntity.c(_connection, reminders)
+    performBlocking(__db, false, true) { _connection ->
+      __insertAdapterOfReminderEntity.insert(_connection, reminders)
     }
   }
 
@@ -501,12 +500,12 @@ public class ReminderDaoImpl(
    * Single-row form of saveReminders with the same replace-on-conflict behaviour.
    */
   public override fun addReminder(reminder: ReminderEntity) {
-    b_2.d(__db, false, true) { _connection ->
-      __insertAdapterOfReminderEntity.d(_connection, reminder)
+    performBlocking(__db, false, true) { _connection ->
+      __insertAdapterOfReminderEntity.insert(_connection, reminder)
     }
   }
 
   public companion object {
-    public fun getRequiredConverters(): List<c_2<*>> = v_2.o()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

@@ -1,7 +1,7 @@
 package app.games.db
 
 import app.schedule.model.ReminderEntity
-import of.d_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Reminders are looked up by date (start of a UTC day in milliseconds) or by game id;
@@ -19,7 +19,7 @@ interface ReminderStore {
 
     fun rescheduleReminder(reminderId: Long, platformId: Long)
 
-    fun observeReminders(gameId: Long): d_2<List<ReminderEntity>>
+    fun observeReminders(gameId: Long): Flow<List<ReminderEntity>>
 
     fun getUpcomingReminders(nowMillis: Long): List<ReminderEntity>
 

@@ -1,116 +1,115 @@
 package app.games.db
 
 import androidx.lifecycle.LiveData
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performBlocking
+import androidx.sqlite.SQLiteStatement
 import app.game.model.Platform
 import app.schedule.model.Cover
 import app.schedule.model.ScheduleEntity
 import database.Converters
-import ff.c_2
-import g5.g_2
-import g5.w_2
-import l5.b_2
-import l5.j_2
-import n5.d_2
-import n5.*
-import g5.*
+import kotlin.reflect.KClass
 
 /**
  * Reads and writes Schedule rows. The cover is flattened into the five cover_ columns, and
  * platforms and genres are stored as strings made by Converters.
  */
 internal class ScheduleDaoImpl(
-    private val database: w_2,
+    private val database: RoomDatabase,
 ) : ReminderLookupDao {
     private val converters: Converters = Converters()
     
-    private val insertionAdapter: g_2<ScheduleEntity> =
-        object : g_2<ScheduleEntity>() {
-            // The placeholder order must match the bindings in a(): 1 id, 2 name, 3 platforms, 4
+    private val insertionAdapter: EntityInsertAdapter<ScheduleEntity> =
+        object : EntityInsertAdapter<ScheduleEntity>() {
+            // The placeholder order must match the bindings in bind(): 1 id, 2 name, 3 platforms, 4
             // genres, 5 to 9 the cover fields. INSERT OR REPLACE deletes a row that conflicts on a
             // unique key and writes the new one instead of failing.
-            override fun b(): String =
+            override fun createQuery(): String =
                 "INSERT OR REPLACE INTO `Schedule` (`id`,`name`,`platforms`,`genres`,`cover_ownerId`,`cover_url`,`cover_cloudinariId`,`cover_width`,`cover_height`) VALUES (?,?,?,?,?,?,?,?,?)"
     
-            override fun a(statement: d_2, entity: ScheduleEntity) {
-                statement.g(1,
+            override fun bind(statement: SQLiteStatement, entity: ScheduleEntity) {
+                statement.bindLong(1,
                     entity.id)
-                statement.Z(2,
+                statement.bindText(2,
                     entity.name)
                 val _tmp: Set<Platform>? = entity.platforms
                 // A null platform set stays null and never reaches the converter.
                 val _tmp_1: String? = if (_tmp == null) null else converters.platformsToString(_tmp)
                 if (_tmp_1 == null) {
-                    statement.k(3)
+                    statement.bindNull(3)
                 } else {
-                    statement.Z(3,
+                    statement.bindText(3,
                         _tmp_1)
                 }
                 val _tmp_2: Set<Long>? = entity.genres
                 // A null genre set becomes a NULL column through the converter.
                 val _tmp_3: String? = converters.idsToString(_tmp_2)
                 if (_tmp_3 == null) {
-                    statement.k(4)
+                    statement.bindNull(4)
                 } else {
-                    statement.Z(4,
+                    statement.bindText(4,
                         _tmp_3)
                 }
                 val _tmp_4: Cover? = entity.cover
                 // A present cover always supplies ownerId and url; only cloudinariId, width and
                 // height may be null.
                 if (_tmp_4 != null) {
-                    statement.g(5,
+                    statement.bindLong(5,
                         _tmp_4.ownerId)
-                    statement.Z(6,
+                    statement.bindText(6,
                         _tmp_4.url)
                     val _tmp_5: String? = _tmp_4.cloudinariId
                     if (_tmp_5 == null) {
-                        statement.k(7)
+                        statement.bindNull(7)
                     } else {
-                        statement.Z(7,
+                        statement.bindText(7,
                             _tmp_5)
                     }
                     val _tmp_6: Int? = _tmp_4.width
                     if (_tmp_6 == null) {
-                        statement.k(8)
+                        statement.bindNull(8)
                     } else {
                         // Width and height are widened to Long here and narrowed back with toInt()
                         // on read, which is lossless for values that started as Int.
-                        statement.g(8,
+                        statement.bindLong(8,
                             _tmp_6.toLong())
                     }
                     val _tmp_7: Int? = _tmp_4.height
                     if (_tmp_7 == null) {
-                        statement.k(9)
+                        statement.bindNull(9)
                     } else {
-                        statement.g(9,
+                        statement.bindLong(9,
                             _tmp_7.toLong())
                     }
                 } else {
                     // The reader below turns a row whose five cover columns are all null back into
                     // a null cover.
-                    statement.k(5)
-                    statement.k(6)
-                    statement.k(7)
-                    statement.k(8)
-                    statement.k(9)
+                    statement.bindNull(5)
+                    statement.bindNull(6)
+                    statement.bindNull(7)
+                    statement.bindNull(8)
+                    statement.bindNull(9)
                 }
             }
         }
     
     override fun insertAll(games: List<ScheduleEntity>) {
-        b_2.d(database, false,
+        performBlocking(database, false,
             true) { _connection ->
-            insertionAdapter.c(_connection,
+            insertionAdapter.insert(_connection,
                 games)
         }
     }
     
     override fun deleteAll() {
-        b_2.d(database, false, true) { _connection ->
-            val _result: d_2 = _connection.t1("DELETE FROM Schedule")
+        performBlocking(database, false, true) { _connection ->
+            val _result: SQLiteStatement = _connection.prepare("DELETE FROM Schedule")
             // finally closes the statement even when the delete throws.
             try {
-                _result.m1()
+                _result.step()
             } finally {
                 _result.close()
             }
@@ -131,7 +130,7 @@ internal class ScheduleDaoImpl(
         _stringBuilder.append("SELECT game_id, date, category, platform FROM ReleaseDates")
         _stringBuilder.append(" WHERE platform in (")
         val _inputSize: Int = platforms.size
-        l5.n_2.a(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         _stringBuilder.append(" AND date >= ")
         _stringBuilder.append("?")
@@ -143,13 +142,13 @@ internal class ScheduleDaoImpl(
         // up with three platform lists and three date placeholders.
         _stringBuilder.append(" AND RD.date = (SELECT min(date) FROM ReleaseDates")
         _stringBuilder.append(" WHERE game_id == id AND platform in (")
-        l5.n_2.a(_stringBuilder, platforms.size)
+        appendPlaceholders(_stringBuilder, platforms.size)
         _stringBuilder.append(") AND date >= ")
         _stringBuilder.append("?")
         _stringBuilder.append(")")
         _stringBuilder.append(" AND RD.category = (SELECT min(category) FROM ReleaseDates")
         _stringBuilder.append(" WHERE game_id == id AND platform in (")
-        l5.n_2.a(_stringBuilder, platforms.size)
+        appendPlaceholders(_stringBuilder, platforms.size)
         _stringBuilder.append(") AND date >= ")
         _stringBuilder.append("?")
         _stringBuilder.append(")")
@@ -159,15 +158,15 @@ internal class ScheduleDaoImpl(
         _stringBuilder.append(" ORDER BY RD.date ASC, RD.category ASC, RD.game_id ASC")
         val _sql: String = _stringBuilder.toString()
         // Both tables the query reads are listed here.
-        return database.u().m(arrayOf("Schedule",
+        return database.invalidationTracker.createLiveData(arrayOf("Schedule",
                 "ReleaseDates"
         ), false) { _connection ->
-            val _stmt: d_2 = _connection.t1(_sql)
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 // The query holds three platform lists, each followed by the date argument.
                 var _argIndex: Int = 1
                 for (_item: Long in platforms) {
-                    _stmt.g(_argIndex,
+                    _stmt.bindLong(_argIndex,
                         _item)
                     _argIndex++
                 }
@@ -175,57 +174,57 @@ internal class ScheduleDaoImpl(
                 // date, 4 and 5 platforms, 6 date, 7 and 8 platforms, 9 date, so 3n + 3 arguments
                 // in all.
                 _argIndex = 1 + _inputSize
-                _stmt.g(_argIndex,
+                _stmt.bindLong(_argIndex,
                     date)
                 _argIndex = 1 + _inputSize + 1
                 for (_item_1: Long in platforms) {
-                    _stmt.g(_argIndex,
+                    _stmt.bindLong(_argIndex,
                         _item_1)
                     _argIndex++
                 }
                 _argIndex = 1 + _inputSize + 1 + _inputSize
-                _stmt.g(_argIndex,
+                _stmt.bindLong(_argIndex,
                     date)
                 _argIndex = 1 + _inputSize + 1 + _inputSize + 1
                 for (_item_2: Long in platforms) {
-                    _stmt.g(_argIndex,
+                    _stmt.bindLong(_argIndex,
                         _item_2)
                     _argIndex++
                 }
                 _argIndex = 1 + _inputSize + 1 + _inputSize + 1 + _inputSize
-                _stmt.g(_argIndex,
+                _stmt.bindLong(_argIndex,
                     date)
-                val _columnIndexOfId: Int = j_2.c(_stmt,
+                val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt,
                     "id")
-                val _columnIndexOfName: Int = j_2.c(_stmt,
+                val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt,
                     "name")
-                val _columnIndexOfPlatforms: Int = j_2.c(_stmt,
+                val _columnIndexOfPlatforms: Int = getColumnIndexOrThrow(_stmt,
                     "platforms")
-                val _columnIndexOfGenres: Int = j_2.c(_stmt,
+                val _columnIndexOfGenres: Int = getColumnIndexOrThrow(_stmt,
                     "genres")
-                val _columnIndexOfOwnerId: Int = j_2.c(_stmt,
+                val _columnIndexOfOwnerId: Int = getColumnIndexOrThrow(_stmt,
                     "cover_ownerId")
-                val _columnIndexOfUrl: Int = j_2.c(_stmt,
+                val _columnIndexOfUrl: Int = getColumnIndexOrThrow(_stmt,
                     "cover_url")
-                val _columnIndexOfCloudinariId: Int = j_2.c(_stmt,
+                val _columnIndexOfCloudinariId: Int = getColumnIndexOrThrow(_stmt,
                     "cover_cloudinariId")
-                val _columnIndexOfWidth: Int = j_2.c(_stmt,
+                val _columnIndexOfWidth: Int = getColumnIndexOrThrow(_stmt,
                     "cover_width")
-                val _columnIndexOfHeight: Int = j_2.c(_stmt,
+                val _columnIndexOfHeight: Int = getColumnIndexOrThrow(_stmt,
                     "cover_height")
                 val _result: MutableList<ScheduleEntity> = mutableListOf<ScheduleEntity>()
-                while (_stmt.m1()) {
+                while (_stmt.step()) {
                     val _item_3: ScheduleEntity
                     val _tmpId: Long
                     _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpName: String
-                    _tmpName = _stmt.A0(_columnIndexOfName)
+                    _tmpName = _stmt.getText(_columnIndexOfName)
                     val _tmpPlatforms: Set<Platform>?
                     val _tmp: String?
                     if (_stmt.isNull(_columnIndexOfPlatforms)) {
                         _tmp = null
                     } else {
-                        _tmp = _stmt.A0(_columnIndexOfPlatforms)
+                        _tmp = _stmt.getText(_columnIndexOfPlatforms)
                     }
                     // A null platforms column reads back as a null set, mirroring the write.
                     _tmpPlatforms = if (_tmp == null) null else converters.stringToPlatforms(_tmp)
@@ -234,7 +233,7 @@ internal class ScheduleDaoImpl(
                     if (_stmt.isNull(_columnIndexOfGenres)) {
                         _tmp_1 = null
                     } else {
-                        _tmp_1 = _stmt.A0(_columnIndexOfGenres)
+                        _tmp_1 = _stmt.getText(_columnIndexOfGenres)
                     }
                     // The possibly null genres string goes straight to the converter, which keeps a
                     // null column as a null set.
@@ -252,12 +251,12 @@ internal class ScheduleDaoImpl(
                         val _tmpOwnerId: Long
                         _tmpOwnerId = _stmt.getLong(_columnIndexOfOwnerId)
                         val _tmpUrl: String
-                        _tmpUrl = _stmt.A0(_columnIndexOfUrl)
+                        _tmpUrl = _stmt.getText(_columnIndexOfUrl)
                         val _tmpCloudinariId: String?
                         if (_stmt.isNull(_columnIndexOfCloudinariId)) {
                             _tmpCloudinariId = null
                         } else {
-                            _tmpCloudinariId = _stmt.A0(_columnIndexOfCloudinariId)
+                            _tmpCloudinariId = _stmt.getText(_columnIndexOfCloudinariId)
                         }
                         val _tmpWidth: Int?
                         if (_stmt.isNull(_columnIndexOfWidth)) {
@@ -297,6 +296,6 @@ internal class ScheduleDaoImpl(
         /**
          * Always an empty list.
          */
-        public fun getRequiredConverters(): List<c_2<*>> = emptyList()
+        public fun getRequiredConverters(): List<KClass<*>> = emptyList()
     }
 }

@@ -1,30 +1,29 @@
 package app.games.db
 
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.sqlite.SQLiteStatement
 import app.schedule.model.VideoEntity
-import ff.c_2
-import g5.g_2
-import g5.w_2
-import n5.d_2
-import n5.*
+import kotlin.reflect.KClass
 
 /**
  * Only an insert adapter is kept. name, owner_id and slug are bound in that order, and none of
  * them may be null.
  */
 class VideoDaoImpl(
-    private val __db: w_2,
+    private val __db: RoomDatabase,
 ) : VideoModelDao {
-    private val __insertAdapterOfVideoEntity: g_2<VideoEntity> =
-            object : g_2<VideoEntity>() {
-                override fun b(): String =
+    private val __insertAdapterOfVideoEntity: EntityInsertAdapter<VideoEntity> =
+            object : EntityInsertAdapter<VideoEntity>() {
+                override fun createQuery(): String =
                     "INSERT OR REPLACE INTO `VideoEntity` (`name`,`owner_id`,`slug`) VALUES (?,?,?)"
     
-                override fun a(statement: d_2, entity: VideoEntity) {
-                    statement.Z(1,
+                override fun bind(statement: SQLiteStatement, entity: VideoEntity) {
+                    statement.bindText(1,
                         entity.name)
-                    statement.g(2,
+                    statement.bindLong(2,
                         entity.ownerId)
-                    statement.Z(3,
+                    statement.bindText(3,
                         entity.slug)
                 }
             }
@@ -33,6 +32,6 @@ class VideoDaoImpl(
         /**
          * Always an empty list.
          */
-        public fun getRequiredConverters(): List<c_2<*>> = emptyList()
+        public fun getRequiredConverters(): List<KClass<*>> = emptyList()
     }
 }

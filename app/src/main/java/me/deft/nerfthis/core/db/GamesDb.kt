@@ -2,14 +2,14 @@ package me.deft.nerfthis.core.db
 
 import android.content.Context
 import androidx.room.Room
-import g5.w_2
+import androidx.room.RoomDatabase
 import app.games.db.ImageDao
 import app.games.db.ItemRelationDao
 import app.games.db.ReleaseDateDao
 import app.games.db.ReminderLookupDao
 import app.games.db.ReminderStore
 
-abstract class GamesDb: w_2() {
+abstract class GamesDb: RoomDatabase() {
 	companion object {
 		fun getInstance(context: Context): GamesDb {
 			// Every call goes through this lock, so the builder chain is never run by two threads
