@@ -1,8 +1,8 @@
 package me.deft.nerfthis.core.glide
 
-import com.bumptech.glide.module.AppGlideModule as a_2
+import com.bumptech.glide.module.AppGlideModule
 
 /**
  * Declares no members; all behaviour comes from the inherited base class.
  */
-class NerfGlideModule : a_2()
+class NerfGlideModule : AppGlideModule()
