@@ -1,8 +1,8 @@
 package json.codec
 
-import dg.j_2
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.json.jsonUnquotedLiteralDescriptor
 
 // Descriptors of the unsigned integer types
 private val inlineTypes = setOf(
@@ -13,11 +13,11 @@ private val inlineTypes = setOf(
 )
 
 /**
- * True only for an inline descriptor equal to j_2.i().
+ * True only for an inline descriptor equal to jsonUnquotedLiteralDescriptor.
  */
 internal val SerialDescriptor.isInlineSpecial: Boolean
     get() {
-        return isInline && this == j_2.i()
+        return isInline && this == jsonUnquotedLiteralDescriptor
     }
 
 /**

@@ -1,14 +1,14 @@
 package json.codec
 
-import dg.b_2
+import kotlinx.serialization.json.Json
 
 internal object JsonLexerFactory {
     /**
-     * Uses StringJsonLexer unless json.c().a() is true; otherwise ReaderJsonLexer over the same
-     * source.
+     * Uses StringJsonLexer unless json.configuration.allowComments is true; otherwise
+     * ReaderJsonLexer over the same source.
      */
-    fun createLexer(json: b_2, source: String): StringJsonLexer {
-        return if (!json.c().a()) {
+    fun createLexer(json: Json, source: String): StringJsonLexer {
+        return if (!json.configuration.allowComments) {
             StringJsonLexer(source)
         } else {
             ReaderJsonLexer(source)

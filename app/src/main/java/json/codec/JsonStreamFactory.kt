@@ -1,14 +1,14 @@
 package json.codec
 
-import dg.b_2
+import kotlinx.serialization.json.Json
 
 internal object JsonStreamFactory {
     /**
-     * Returns a JsonPrettyWriter only when json.c().m() is true; otherwise a plain
-     * JsonStreamWriter over the same sink.
+     * Returns a JsonPrettyWriter only when json.configuration.prettyPrint is true; otherwise a
+     * plain JsonStreamWriter over the same sink.
      */
-    fun createWriter(sb: JsonStringSink, json: b_2): JsonStreamWriter {
-        return if (json.c().m()) {
+    fun createWriter(sb: JsonStringSink, json: Json): JsonStreamWriter {
+        return if (json.configuration.prettyPrint) {
             JsonPrettyWriter(sb, json)
         } else {
             JsonStreamWriter(sb)
