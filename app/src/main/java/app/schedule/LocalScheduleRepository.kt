@@ -23,7 +23,7 @@ import java.util.Date
 class LocalScheduleRepository(private val db: GamesDb) {
 
     fun clearCache() {
-        db.releaseDateDao.deleteAll()
+        db.scheduleDao.deleteAll()
     }
 
     fun getUpcomingGames(selectedPlatforms: Set<Platform>): LiveData<List<UpcomingGame>> {
@@ -32,7 +32,7 @@ class LocalScheduleRepository(private val db: GamesDb) {
         val platformIds = selectedPlatforms.map { it.id }
         // Each database emission rebuilds the list, and switchMap drops the result of the previous
         // rebuild.
-        return db.releaseDateDao.observeByIdsAndDate(platformIds, now).switchMap {
+        return db.scheduleDao.observeByIdsAndDate(platformIds, now).switchMap {
             loadUpcomingGames(now, selectedPlatforms, it)
         }
     }
@@ -59,7 +59,7 @@ class LocalScheduleRepository(private val db: GamesDb) {
 
                 // platforms here is still the parameter, so release dates are narrowed to the
                 // selected platforms and the same cutoff. The local below shadows it.
-                val releaseDates = db.genreDao
+                val releaseDates = db.releaseDateDao
                     .getReleaseDates(schedule.id, now, platforms.map(Platform::id))
                     .map(ReleaseDateEntity::toReleaseDate)
 
@@ -68,9 +68,9 @@ class LocalScheduleRepository(private val db: GamesDb) {
                 val platforms = schedule.platforms?.toList().orEmpty()
 
                 val genreIds = schedule.genres?.toList().orEmpty()
-                val genres = db.gameDao.findByIds(genreIds).map { it.toGenre() }
+                val genres = db.genreDao.findByIds(genreIds).map { it.toGenre() }
 
-                val screenshots = db.platformDao
+                val screenshots = db.imageDao
                     .getImages(schedule.id, limit = 1)
                     .map { it.toImage() }
 
@@ -98,17 +98,17 @@ class LocalScheduleRepository(private val db: GamesDb) {
     private fun persistSchedules(schedules: List<Schedule>) {
         // Games are inserted before their release dates and genres. saveGames runs all of it in
         // one transaction.
-        db.releaseDateDao.insertAll(schedules.map { it.toGameEntity() })
+        db.scheduleDao.insertAll(schedules.map { it.toGameEntity() })
 
         for (schedule in schedules) {
-            db.genreDao.insertReleaseDates(schedule.releaseDates.map { it.toReleaseDateEntity() })
+            db.releaseDateDao.insertReleaseDates(schedule.releaseDates.map { it.toReleaseDateEntity() })
 
             // A null genre list saves nothing for that game.
             val genreModels = schedule.genres
                 ?.map { it.toGenreEntity() }
                 .orEmpty()
 
-            db.gameDao.saveAll(genreModels)
+            db.genreDao.saveAll(genreModels)
         }
     }
 }

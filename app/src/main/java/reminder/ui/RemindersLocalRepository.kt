@@ -19,23 +19,23 @@ import ui.utcDayStartMillis
 class RemindersLocalRepository(private val db: GamesDb) {
 
     suspend fun getAllReminders(): List<Reminder> =
-        withContext(Dispatchers.IO) { db.getImageDao().getReminders().map { it.toReminder() } }
+        withContext(Dispatchers.IO) { db.getReminderDao().getReminders().map { it.toReminder() } }
 
     suspend fun getNotShownReminders(date: Date): List<Reminder> = withContext(Dispatchers.IO) {
         // Truncated to the start of the UTC day, so any two times within the same UTC day give the
         // same query.
         val timestamp = date.utcDayStartMillis()
-        db.getImageDao().getUpcomingReminders(timestamp).map { it.toReminder() }
+        db.getReminderDao().getUpcomingReminders(timestamp).map { it.toReminder() }
     }
 
     suspend fun getNotShownRemindersForDate(date: Date): List<Reminder> = withContext(Dispatchers.IO) {
         val timestamp = date.utcDayStartMillis()
-        db.getImageDao().getRemindersSnapshot(timestamp).map { it.toReminder() }
+        db.getReminderDao().getRemindersSnapshot(timestamp).map { it.toReminder() }
     }
 
     suspend fun getReminders(date: Date): List<Reminder> = withContext(Dispatchers.IO) {
         val timestamp = date.utcDayStartMillis()
-        db.getImageDao().getReminders(timestamp).map { it.toReminder() }
+        db.getReminderDao().getReminders(timestamp).map { it.toReminder() }
     }
 
     suspend fun markRemindersShown(reminders: List<Reminder>) {
@@ -45,14 +45,14 @@ class RemindersLocalRepository(private val db: GamesDb) {
             db.runInTransaction(Runnable {
                 for (reminder in reminders) {
                     val shownReminder = reminder.copy(isShown = true)
-                    db.getImageDao().addReminder(shownReminder.toReminderEntity())
+                    db.getReminderDao().addReminder(shownReminder.toReminderEntity())
                 }
             })
         }
     }
 
     fun observeGameReminders(gameId: Long): Flow<List<Reminder>> =
-        ReminderFlow(db.getImageDao().observeReminders(gameId))
+        ReminderFlow(db.getReminderDao().observeReminders(gameId))
 
     /**
      * Converts each emitted list of ReminderEntity to Reminder as it arrives. Each collect call
@@ -72,7 +72,7 @@ class RemindersLocalRepository(private val db: GamesDb) {
     suspend fun removeReminder(gameId: Long, platform: Platform, date: Int) {
         withContext(Dispatchers.IO) {
             db.runInTransaction(Runnable {
-                db.getImageDao().rescheduleReminder(gameId, platform.id)
+                db.getReminderDao().rescheduleReminder(gameId, platform.id)
             })
         }
     }
@@ -82,7 +82,7 @@ class RemindersLocalRepository(private val db: GamesDb) {
             // Clearing and saving share one transaction, so readers never see the emptied table,
             // and a failed save rolls the clear back.
             db.runInTransaction(Runnable {
-                val reminderDao = db.getImageDao()
+                val reminderDao = db.getReminderDao()
                 reminderDao.clear() // clear table for new reminders
                 reminderDao.saveReminders(reminders.map { it.toReminderEntity() })
             })
@@ -99,7 +99,7 @@ class RemindersLocalRepository(private val db: GamesDb) {
                 cover?.toImageEntity(releaseDate.gameId),
                 name
             )
-            db.getImageDao().addReminder(reminder)
+            db.getReminderDao().addReminder(reminder)
         }
     }
 
@@ -119,7 +119,7 @@ class RemindersLocalRepository(private val db: GamesDb) {
                 reminder.name,
                 reminder.isShown
             )
-            db.getImageDao().addReminder(updated)
+            db.getReminderDao().addReminder(updated)
         }
     }
 }

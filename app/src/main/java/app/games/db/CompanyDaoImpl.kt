@@ -12,7 +12,7 @@ import kotlin.reflect.KClass
 @Suppress("REDUNDANT_PROJECTION")
 public class CompanyDaoImpl(
   __db: RoomDatabase,
-) : GenreDao {
+) : CompanyDao {
   private val __db: RoomDatabase
 
   private val __insertAdapterOfCompanyEntity: EntityInsertAdapter<CompanyEntity>

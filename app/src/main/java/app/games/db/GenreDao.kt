@@ -1,6 +1,12 @@
 package app.games.db
 
+import app.schedule.model.GenreEntity
+
 /**
- * Contract for CompanyEntity rows (CompanyDaoImpl); it declares no queries.
+ * Contract for GenreEntity rows: bulk save and lookup by a list of ids.
  */
-public interface GenreDao
+public interface GenreDao {
+  public fun saveAll(genres: List<GenreEntity>)
+
+  public fun findByIds(ids: List<Long>): List<GenreEntity>
+}

@@ -11,7 +11,7 @@ import kotlin.reflect.KClass
 
 internal class GenreDaoImpl(
     private val database: RoomDatabase,
-) : ItemRelationDao {
+) : GenreDao {
     /**
      * id, name and url are bound in placeholder order, and none is nullable, so every row written
      * here has all three.

@@ -19,7 +19,7 @@ import kotlin.reflect.KClass
  */
 internal class ScheduleDaoImpl(
     private val database: RoomDatabase,
-) : ReminderLookupDao {
+) : ScheduleDao {
     private val converters: Converters = Converters()
     
     private val insertionAdapter: EntityInsertAdapter<ScheduleEntity> =

@@ -1,6 +1,6 @@
 package app.games.db
 
 /**
- * Contract for WebsiteEntity rows (WebsiteDaoImpl); it declares no queries.
+ * Contract for VideoEntity rows (VideoDaoImpl); it declares no queries.
  */
 public interface VideoDao

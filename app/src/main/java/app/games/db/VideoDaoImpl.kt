@@ -12,7 +12,7 @@ import kotlin.reflect.KClass
  */
 class VideoDaoImpl(
     private val __db: RoomDatabase,
-) : VideoModelDao {
+) : VideoDao {
     private val __insertAdapterOfVideoEntity: EntityInsertAdapter<VideoEntity> =
             object : EntityInsertAdapter<VideoEntity>() {
                 override fun createQuery(): String =

@@ -13,7 +13,7 @@ import kotlin.reflect.KClass
  */
 class WebsiteDaoImpl(
         private val __db: RoomDatabase,
-    ) : VideoDao {
+    ) : WebsiteDao {
         private val converters: Converters = Converters()
     
         private val __insertAdapterOfWebsiteEntity: EntityInsertAdapter<WebsiteEntity> =

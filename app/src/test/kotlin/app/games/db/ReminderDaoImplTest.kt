@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class ReminderDaoImplTest {
     private val db = GamesDb.getInstance(ApplicationProvider.getApplicationContext())
-    private val dao = db.getImageDao()
+    private val dao = db.getReminderDao()
 
     private val day = 86_400_000L
     private val from = 100 * day

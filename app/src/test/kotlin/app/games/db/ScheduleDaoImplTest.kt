@@ -55,8 +55,8 @@ class ScheduleDaoImplTest {
         val genres = listOf(GenreEntity(5, "RPG", "u5"), GenreEntity(6, "Action", "u6"))
         io {
             db.runInTransaction {
-                db.releaseDateDao.insertAll(listOf(late, soon, past, otherPlatform))
-                db.genreDao.insertReleaseDates(
+                db.scheduleDao.insertAll(listOf(late, soon, past, otherPlatform))
+                db.releaseDateDao.insertReleaseDates(
                     listOf(
                         ReleaseDateEntity(1, 0, pc, now + 500),
                         ReleaseDateEntity(1, 0, ps5, now + 300),
@@ -65,16 +65,16 @@ class ScheduleDaoImplTest {
                         ReleaseDateEntity(4, 0, Platform.SwitchPlatform.id, now + 1)
                     )
                 )
-                db.gameDao.saveAll(genres)
+                db.genreDao.saveAll(genres)
             }
         }
 
-        assertEquals(listOf(soon, late), db.releaseDateDao.observeByIdsAndDate(listOf(pc, ps5), now).await())
-        assertEquals(listOf(late), db.releaseDateDao.observeByIdsAndDate(listOf(ps5), now).await())
-        assertEquals(genres, io { db.gameDao.findByIds(listOf(6, 5, 7)) }.sortedBy { it.id })
+        assertEquals(listOf(soon, late), db.scheduleDao.observeByIdsAndDate(listOf(pc, ps5), now).await())
+        assertEquals(listOf(late), db.scheduleDao.observeByIdsAndDate(listOf(ps5), now).await())
+        assertEquals(genres, io { db.genreDao.findByIds(listOf(6, 5, 7)) }.sortedBy { it.id })
 
-        io { db.releaseDateDao.deleteAll() }
-        assertEquals(emptyList<ScheduleEntity>(), db.releaseDateDao.observeByIdsAndDate(listOf(pc), 0).await())
+        io { db.scheduleDao.deleteAll() }
+        assertEquals(emptyList<ScheduleEntity>(), db.scheduleDao.observeByIdsAndDate(listOf(pc), 0).await())
     }
 
     @Test
@@ -82,7 +82,7 @@ class ScheduleDaoImplTest {
         val upcoming = ReleaseDateEntity(1, 0, pc, now)
         val undated = ReleaseDateEntity(1, 7, ps5, 0)
         io {
-            db.genreDao.insertReleaseDates(
+            db.releaseDateDao.insertReleaseDates(
                 listOf(
                     upcoming, undated,
                     ReleaseDateEntity(1, 0, Platform.SwitchPlatform.id, now),
@@ -93,7 +93,7 @@ class ScheduleDaoImplTest {
         }
 
         val found = io {
-            db.genreDao.getReleaseDates(1, now, listOf(pc, ps5, Platform.XboxOnePlatform.id))
+            db.releaseDateDao.getReleaseDates(1, now, listOf(pc, ps5, Platform.XboxOnePlatform.id))
         }
         assertEquals(setOf(upcoming, undated), found.toSet())
     }

@@ -3,11 +3,11 @@ package me.deft.nerfthis.core.db
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import app.games.db.GenreDao
 import app.games.db.ImageDao
-import app.games.db.ItemRelationDao
 import app.games.db.ReleaseDateDao
-import app.games.db.ReminderLookupDao
 import app.games.db.ReminderStore
+import app.games.db.ScheduleDao
 
 abstract class GamesDb: RoomDatabase() {
 	companion object {
@@ -22,12 +22,9 @@ abstract class GamesDb: RoomDatabase() {
 		}
 	}
 
-	/**
-	 * Getter names do not match the DAO types they return; go by the return type.
-	 */
-	abstract val gameDao: ItemRelationDao
-	abstract val platformDao: ImageDao
-	abstract val genreDao: ReleaseDateDao
-	abstract fun getImageDao(): ReminderStore
-	abstract val releaseDateDao: ReminderLookupDao
+	abstract val genreDao: GenreDao
+	abstract val imageDao: ImageDao
+	abstract val releaseDateDao: ReleaseDateDao
+	abstract fun getReminderDao(): ReminderStore
+	abstract val scheduleDao: ScheduleDao
 }

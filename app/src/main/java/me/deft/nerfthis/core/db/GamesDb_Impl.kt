@@ -8,6 +8,7 @@ import androidx.room.util.TableInfo
 import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
+import app.games.db.CompanyDao
 import app.games.db.CompanyDaoImpl
 import app.games.db.GameDao
 import app.games.db.GameDaoImpl
@@ -15,20 +16,19 @@ import app.games.db.GenreDao
 import app.games.db.GenreDaoImpl
 import app.games.db.ImageDao
 import app.games.db.ImageDaoImpl
-import app.games.db.ItemRelationDao
 import app.games.db.PlatformDao
 import app.games.db.PlatformDaoImpl
 import app.games.db.ReleaseDateDao
 import app.games.db.ReleaseDateDaoImpl
 import app.games.db.ReminderDaoImpl
-import app.games.db.ReminderLookupDao
 import app.games.db.ReminderStore
+import app.games.db.ScheduleDao
 import app.games.db.ScheduleDaoImpl
 import app.games.db.SearchDao
 import app.games.db.SearchEntityDaoImpl
 import app.games.db.VideoDao
 import app.games.db.VideoDaoImpl
-import app.games.db.VideoModelDao
+import app.games.db.WebsiteDao
 import app.games.db.WebsiteDaoImpl
 import database.Migration9To10
 import kotlin.reflect.KClass
@@ -43,7 +43,7 @@ class GamesDb_Impl : GamesDb() {
         GameDaoImpl(this)
     }
 
-    private val scheduleDaoLazy: Lazy<ReleaseDateDao> = lazy {
+    private val releaseDateDaoLazy: Lazy<ReleaseDateDao> = lazy {
         ReleaseDateDaoImpl(this)
     }
 
@@ -51,19 +51,19 @@ class GamesDb_Impl : GamesDb() {
         ReminderDaoImpl(this)
     }
 
-    private val videoDaoLazy: Lazy<GenreDao> = lazy {
+    private val companyDaoLazy: Lazy<CompanyDao> = lazy {
         CompanyDaoImpl(this)
     }
 
-    private val searchDaoLazy: Lazy<ItemRelationDao> = lazy {
+    private val genreDaoLazy: Lazy<GenreDao> = lazy {
         GenreDaoImpl(this)
     }
 
-    private val eventGameDaoLazy: Lazy<VideoModelDao> = lazy {
+    private val videoDaoLazy: Lazy<VideoDao> = lazy {
         VideoDaoImpl(this)
     }
 
-    private val eventDaoLazy: Lazy<ImageDao> = lazy {
+    private val imageDaoLazy: Lazy<ImageDao> = lazy {
         ImageDaoImpl(this)
     }
 
@@ -71,15 +71,15 @@ class GamesDb_Impl : GamesDb() {
         PlatformDaoImpl(this)
     }
 
-    private val genreDaoLazy: Lazy<VideoDao> = lazy {
+    private val websiteDaoLazy: Lazy<WebsiteDao> = lazy {
         WebsiteDaoImpl(this)
     }
 
-    private val websiteDaoLazy: Lazy<ReminderLookupDao> = lazy {
+    private val scheduleDaoLazy: Lazy<ScheduleDao> = lazy {
         ScheduleDaoImpl(this)
     }
 
-    private val companyDaoLazy: Lazy<SearchDao> = lazy {
+    private val searchDaoLazy: Lazy<SearchDao> = lazy {
         SearchEntityDaoImpl(this)
     }
 
@@ -625,15 +625,15 @@ class GamesDb_Impl : GamesDb() {
     /**
      * Returns the cached instance from the lazy holder. Repeated calls never create a second DAO.
      */
-    override val gameDao: ItemRelationDao get() = searchDaoLazy.value
+    override val genreDao: GenreDao get() = genreDaoLazy.value
 
-    override val platformDao: ImageDao get() = eventDaoLazy.value
+    override val imageDao: ImageDao get() = imageDaoLazy.value
 
-    override val genreDao: ReleaseDateDao get() = scheduleDaoLazy.value
+    override val releaseDateDao: ReleaseDateDao get() = releaseDateDaoLazy.value
 
-    override fun getImageDao(): ReminderStore = reminderDaoLazy.value
+    override fun getReminderDao(): ReminderStore = reminderDaoLazy.value
 
-    override val releaseDateDao: ReminderLookupDao get() = websiteDaoLazy.value
+    override val scheduleDao: ScheduleDao get() = scheduleDaoLazy.value
 
     /**
      * Maps each DAO interface to the converter classes its implementation declares. Room checks
@@ -647,13 +647,13 @@ class GamesDb_Impl : GamesDb() {
         _daoMapping[GameDao::class] = GameDaoImpl.getRequiredConverters()
         _daoMapping[ReleaseDateDao::class] = ReleaseDateDaoImpl.getRequiredConverters()
         _daoMapping[ReminderStore::class] = ReminderDaoImpl.getRequiredConverters()
-        _daoMapping[GenreDao::class] = CompanyDaoImpl.getRequiredConverters()
-        _daoMapping[ItemRelationDao::class] = GenreDaoImpl.getRequiredConverters()
-        _daoMapping[VideoModelDao::class] = VideoDaoImpl.getRequiredConverters()
+        _daoMapping[CompanyDao::class] = CompanyDaoImpl.getRequiredConverters()
+        _daoMapping[GenreDao::class] = GenreDaoImpl.getRequiredConverters()
+        _daoMapping[VideoDao::class] = VideoDaoImpl.getRequiredConverters()
         _daoMapping[ImageDao::class] = ImageDaoImpl.getRequiredConverters()
         _daoMapping[PlatformDao::class] = PlatformDaoImpl.getRequiredConverters()
-        _daoMapping[VideoDao::class] = WebsiteDaoImpl.getRequiredConverters()
-        _daoMapping[ReminderLookupDao::class] = ScheduleDaoImpl.getRequiredConverters()
+        _daoMapping[WebsiteDao::class] = WebsiteDaoImpl.getRequiredConverters()
+        _daoMapping[ScheduleDao::class] = ScheduleDaoImpl.getRequiredConverters()
         _daoMapping[SearchDao::class] = SearchEntityDaoImpl.getRequiredConverters()
         return _daoMapping
     }

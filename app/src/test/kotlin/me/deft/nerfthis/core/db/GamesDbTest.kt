@@ -27,13 +27,13 @@ class GamesDbTest {
         val reminder = ReminderEntity(1, 6, 1000, DateCategory.YEAR, null, "Game")
 
         val db = GamesDb.getInstance(context)
-        io { db.getImageDao().addReminder(reminder) }
+        io { db.getReminderDao().addReminder(reminder) }
         assertEquals(10, db.openHelper.readableDatabase.version)
         db.close()
 
         // The second open validates the file the first one created against the schema.
         val reopened = GamesDb.getInstance(context)
-        assertEquals(listOf(reminder), io { reopened.getImageDao().getReminders() })
+        assertEquals(listOf(reminder), io { reopened.getReminderDao().getReminders() })
         reopened.close()
     }
 }

@@ -7,7 +7,7 @@ import app.schedule.model.ScheduleEntity
  * Contract for ScheduleEntity rows. The lookup by ids and date is exposed as LiveData, not a
  * one-off list.
  */
-public interface ReminderLookupDao {
+public interface ScheduleDao {
   public fun observeByIdsAndDate(ids: List<Long>, date: Long): LiveData<List<ScheduleEntity>>
 
   public fun deleteAll()

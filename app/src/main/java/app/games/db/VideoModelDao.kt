@@ -1,6 +1,0 @@
-package app.games.db
-
-/**
- * Contract for VideoEntity rows (VideoDaoImpl); it declares no queries.
- */
-public interface VideoModelDao
