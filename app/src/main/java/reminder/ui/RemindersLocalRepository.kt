@@ -72,7 +72,7 @@ class RemindersLocalRepository(private val db: GamesDb) {
     suspend fun removeReminder(gameId: Long, platform: Platform, date: Int) {
         withContext(Dispatchers.IO) {
             db.runInTransaction(Runnable {
-                db.getReminderDao().rescheduleReminder(gameId, platform.id)
+                db.getReminderDao().removeReminder(gameId, platform.id)
             })
         }
     }

@@ -94,7 +94,7 @@ public class ReminderDaoImpl(
         }
       }
     }
-    // Rows are identified by the game_id and platform_id pair, the same key rescheduleReminder
+    // Rows are identified by the game_id and platform_id pair, the same key removeReminder
     // deletes by.
     this.__deletionAdapterOfReminderEntity = object : EntityDeleteOrUpdateAdapter<ReminderEntity>() {
       protected override fun createQuery(): String = "DELETE FROM `Reminders` WHERE `game_id` = ? AND `platform_id` = ?"
@@ -387,7 +387,7 @@ public class ReminderDaoImpl(
    * Only removes the row for this game and platform pair; nothing is inserted here. Deleting a
    * pair with no row changes nothing.
    */
-  public override fun rescheduleReminder(gameId: Long, platformId: Long) {
+  public override fun removeReminder(gameId: Long, platformId: Long) {
     val _sql: String = "DELETE FROM Reminders WHERE game_id = ? AND platform_id = ?"
     performBlocking(__db, false, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)

@@ -17,7 +17,7 @@ interface ReminderStore {
 
     fun addReminder(reminder: ReminderEntity)
 
-    fun rescheduleReminder(reminderId: Long, platformId: Long)
+    fun removeReminder(gameId: Long, platformId: Long)
 
     fun observeReminders(gameId: Long): Flow<List<ReminderEntity>>
 

@@ -106,12 +106,12 @@ internal class ScheduleDaoImpl(
     
     override fun deleteAll() {
         performBlocking(database, false, true) { _connection ->
-            val _result: SQLiteStatement = _connection.prepare("DELETE FROM Schedule")
+            val _stmt: SQLiteStatement = _connection.prepare("DELETE FROM Schedule")
             // finally closes the statement even when the delete throws.
             try {
-                _result.step()
+                _stmt.step()
             } finally {
-                _result.close()
+                _stmt.close()
             }
         }
     }

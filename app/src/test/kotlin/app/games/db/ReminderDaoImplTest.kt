@@ -55,7 +55,7 @@ class ReminderDaoImplTest {
         io { dao.addReminder(withCover.copy(name = "Renamed")) }
         assertEquals("Renamed", io { dao.getReminders() }.first { it.platformId == 48L }.name)
 
-        io { dao.rescheduleReminder(1, 48) }
+        io { dao.removeReminder(1, 48) }
         assertEquals(listOf(coverWithoutSizes), runBlocking { dao.observeReminders(1).first() })
 
         io { dao.clear() }
