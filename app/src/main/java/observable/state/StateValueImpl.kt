@@ -65,8 +65,6 @@ internal class StateValueImpl<T : Any>(initialValue: T) : MutableStateValue<T>()
 
     override fun setValue(value: T) {
         synchronized(lock) {
-            @Suppress("UNUSED_VARIABLE")
-            val oldValue = this.value
             this.value = value
             // The running dispatch delivers this value, so only one dispatcher runs at once.
             if (updating) return
