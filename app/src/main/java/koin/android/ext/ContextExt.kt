@@ -1,4 +1,4 @@
-package zalvevo
+package koin.android.ext
 
 import android.content.Context
 import org.koin.android.error.MissingAndroidContextException
