@@ -2,13 +2,6 @@ package me.deft.nerfthis.common.ui.model
 
 import androidx.annotation.DrawableRes
 import androidx.compose.ui.graphics.Color
-import lg.pcColor
-import lg.ps4Color
-import lg.ps5Color
-import lg.switch2Color
-import lg.switchColor
-import lg.xboxOneColor
-import lg.xboxSeriesColor
 import me.deft.nerfthis.R
 import app.game.model.Platform.PcPlatform
 import app.game.model.Platform

@@ -1,4 +1,4 @@
-package lg
+package me.deft.nerfthis.common.ui.model
 
 import androidx.compose.ui.graphics.Color
 
