@@ -77,25 +77,25 @@ val appModule: Module = module {
     // interceptor chain.
     single { provideApiService(this, it) }
 
-    single { provideNotifier(this, it) }
+    single { provideUrlHandler(this, it) }
 
-    factory { provideSettingsUseCase(this, it) }
+    factory { provideChangeDarkThemeEnabledUseCase(this, it) }
 
-    factory { provideSettingsViewModel(this, it) }
+    factory { provideChangeEventNotificationsSubscriptionUseCase(this, it) }
 
-    factory { provideSettingsSaver(this, it) }
+    factory { provideChangeReleaseDateChangeSubscriptionUseCase(this, it) }
 
-    factory { provideSettingsReader(this, it) }
+    factory { provideChangeSelectedPlatformUseCase(this, it) }
 
-    factory { provideSettingsController(this, it) }
+    factory { provideGetDarkThemeEnabledUseCase(this, it) }
 
-    factory { provideGamesFactory(this, it) }
+    factory { provideGetEventNotificationsSubscriptionUseCase(this, it) }
 
-    factory { provideSettingsDao(this, it) }
+    factory { provideGetReleaseDateNotificationSettingUseCase(this, it) }
 
-    factory { provideStatsDao(this, it) }
+    factory { provideGetSelectedPlatformsUseCase(this, it) }
 
-    factory { provideRemindersDao(this, it) }
+    factory { provideObserveSelectedPlatformsChangedUseCase(this, it) }
 
     // No definition in this module provides WorkerParameters. Each worker below gets it from the
     // request it is being created for.
@@ -105,15 +105,15 @@ val appModule: Module = module {
 
     worker { provideRemindersUpdaterWorker(this, it) }
 
-    viewModel { provideViewModelOne(this, it) }
+    viewModel { provideAuthViewModel(this, it) }
 
-    viewModel { provideViewModelTwo(this, it) }
+    viewModel { provideSettingsViewModel(this, it) }
 
     // The one RemindersLocalRepository instance is shared by the restore view model and the
     // reminders, sync and backup use cases, so they all read the same GamesDb through it.
-    single { provideGamesRepository(this, it) }
+    single { provideRemindersLocalRepository(this, it) }
 
-    viewModel { provideGamesViewModel(this, it) }
+    viewModel { provideRestoreFromBackupViewModel(this, it) }
 
     // The cast sets the type the definition is registered under. Without it the definition is
     // bound to SearchServiceImpl and get<SearchService>() finds nothing.
@@ -123,37 +123,37 @@ val appModule: Module = module {
 
     viewModel { provideSearchViewModel(this, it) }
 
-    single { provideBackupStore(this, it) }
+    single { provideLocalScheduleRepository(this, it) }
 
-    single { provideBackupRepository(this, it) }
+    single { provideRemoteScheduleRepository(this, it) }
 
     single { provideSettingsStore(this, it) }
 
-    factory { provideSyncUseCase(this, it) }
+    factory { provideGetUpcomingReleasesUseCase(this, it) }
 
-    viewModel { provideSyncViewModel(this, it) }
+    viewModel { provideScheduleViewModel(this, it) }
 
     single { provideNotificationHelper(this, it) }
 
-    factory { provideReminderManager(this, it) }
+    factory { provideGetRemindersUseCase(this, it) }
 
     viewModel { provideReminderViewModel(this, it) }
 
-    factory { provideReminderStore(this, it) }
+    factory { provideReminderAdapter(this, it) }
 
-    single { provideFetcher(this, it) }
+    single { provideCoroutineScopeProvider(this, it) }
 
-    factory { provideNetworkUseCase(this, it) }
+    factory { provideGetGameUseCase(this, it) }
 
-    single { provideDataSource(this, it) }
+    single { provideEventRepository(this, it) }
 
-    single { provideSyncer(this, it) }
+    single { provideReleaseDateFetcher(this, it) }
 
-    factory { provideWorkScheduler(this, it) }
+    factory { provideSyncRemindersWithReleaseDatesUseCase(this, it) }
 
     factory { provideBackupManager(this, it) }
 
-    factory { provideMapper(this, it) }
+    factory { provideGetEventUseCase(this, it) }
 
     single { provideSharedPreferences(this, it) }
 }
@@ -169,47 +169,47 @@ private fun provideGamesDb(scope: Scope, parameters: ParametersHolder): GamesDb 
  * The settings use cases are factories, but each receives the single SettingsRepository. They all
  * read and write the same SharedPreferences.
  */
-private fun provideSettingsUseCase(
+private fun provideChangeDarkThemeEnabledUseCase(
     scope: Scope,
     parameters: ParametersHolder
 ) = ChangeDarkThemeEnabledUseCase(scope.get<SettingsRepository>())
 
-private fun provideSettingsViewModel(
+private fun provideChangeEventNotificationsSubscriptionUseCase(
     scope: Scope,
     parameters: ParametersHolder
 ) = ChangeEventNotificationsSubscriptionUseCase(scope.get<SettingsRepository>())
 
-private fun provideSettingsSaver(
+private fun provideChangeReleaseDateChangeSubscriptionUseCase(
     scope: Scope,
     parameters: ParametersHolder
 ) = ChangeReleaseDateChangeSubscriptionUseCase(scope.get<SettingsRepository>())
 
-private fun provideSettingsReader(
+private fun provideChangeSelectedPlatformUseCase(
     scope: Scope,
     parameters: ParametersHolder
 ) = ChangeSelectedPlatformUseCase(scope.get<SettingsRepository>())
 
-private fun provideSettingsController(
+private fun provideGetDarkThemeEnabledUseCase(
     scope: Scope,
     parameters: ParametersHolder
 ) = GetDarkThemeEnabledUseCase(scope.get<SettingsRepository>())
 
-private fun provideGamesFactory(
+private fun provideGetEventNotificationsSubscriptionUseCase(
     scope: Scope,
     parameters: ParametersHolder
 ) = GetEventNotificationsSubscriptionUseCase(scope.get<SettingsRepository>())
 
-private fun provideSettingsDao(
+private fun provideGetReleaseDateNotificationSettingUseCase(
     scope: Scope,
     parameters: ParametersHolder
 ) = GetReleaseDateNotificationSettingUseCase(scope.get<SettingsRepository>())
 
-private fun provideStatsDao(
+private fun provideGetSelectedPlatformsUseCase(
     scope: Scope,
     parameters: ParametersHolder,
 ) = GetSelectedPlatformsUseCase(scope.get<SettingsRepository>())
 
-private fun provideRemindersDao(
+private fun provideObserveSelectedPlatformsChangedUseCase(
     scope: Scope,
     parameters: ParametersHolder,
 ) = ObserveSelectedPlatformsChangedUseCase(scope.get<SettingsRepository>())
@@ -263,13 +263,13 @@ private fun provideRemindersUpdaterWorker(scope: Scope, parameters: ParametersHo
         settingsRepository = scope.get<SettingsRepository>()
     )
 
-private fun provideViewModelOne(scope: Scope, parameters: ParametersHolder) = AuthViewModel(scope.androidContext())
+private fun provideAuthViewModel(scope: Scope, parameters: ParametersHolder) = AuthViewModel(scope.androidContext())
 
 /**
  * The nine settings use cases are resolved fresh for each view model, but all point at one
  * SettingsRepository.
  */
-private fun provideViewModelTwo(
+private fun provideSettingsViewModel(
     scope: Scope,
     parameters: ParametersHolder
 ) = SettingsViewModel(
@@ -284,12 +284,12 @@ private fun provideViewModelTwo(
     observeSelectedPlatformsChangedUseCase = scope.get<ObserveSelectedPlatformsChangedUseCase>()
 )
 
-private fun provideGamesRepository(
+private fun provideRemindersLocalRepository(
     scope: Scope,
     parameters: ParametersHolder
 ) = RemindersLocalRepository(scope.get<GamesDb>())
 
-private fun provideGamesViewModel(
+private fun provideRestoreFromBackupViewModel(
     scope: Scope,
     parameters: ParametersHolder
 ) = RestoreFromBackupViewModel(localRepository = scope.get<RemindersLocalRepository>())
@@ -313,12 +313,12 @@ private fun provideSearchViewModel(scope: Scope, parameters: ParametersHolder) =
         useCase = scope.get<SearchGamesUseCase>()
     )
 
-private fun provideBackupStore(
+private fun provideLocalScheduleRepository(
     scope: Scope,
     parameters: ParametersHolder
 ) = LocalScheduleRepository(scope.get<GamesDb>())
 
-private fun provideBackupRepository(
+private fun provideRemoteScheduleRepository(
     scope: Scope,
     parameters: ParametersHolder
 ) = RemoteScheduleRepository(scope.get<NerfApi>())
@@ -332,7 +332,7 @@ private fun provideSettingsStore(
  * Resolves both schedule repositories plus GamesDb and SettingsRepository. All four are singles,
  * so repeated factory calls add no new database or network clients.
  */
-private fun provideSyncUseCase(
+private fun provideGetUpcomingReleasesUseCase(
     scope: Scope,
     parameters: ParametersHolder
 ) = GetUpcomingReleasesUseCase(
@@ -342,7 +342,7 @@ private fun provideSyncUseCase(
     settingsRepository = scope.get<SettingsRepository>()
 )
 
-private fun provideSyncViewModel(
+private fun provideScheduleViewModel(
     scope: Scope,
     parameters: ParametersHolder
 ) = ScheduleViewModel(
@@ -355,7 +355,7 @@ private fun provideNotificationHelper(
     parameters: ParametersHolder
 ) = ReminderNotifier(context = scope.androidContext())
 
-private fun provideReminderManager(
+private fun provideGetRemindersUseCase(
     scope: Scope,
     parameters: ParametersHolder
 ) = GetRemindersUseCase(scope.get<RemindersLocalRepository>())
@@ -368,17 +368,17 @@ private fun provideReminderViewModel(
 /**
  * factory, so each injection site gets its own ReminderAdapter instance.
  */
-private fun provideReminderStore(scope: Scope, parameters: ParametersHolder) = ReminderAdapter()
+private fun provideReminderAdapter(scope: Scope, parameters: ParametersHolder) = ReminderAdapter()
 
 /**
  * Registered as CoroutineScopeProvider so GameRepositoryImpl can be given this interface type.
  */
-private fun provideFetcher(
+private fun provideCoroutineScopeProvider(
     scope: Scope,
     parameters: ParametersHolder
 ) = DefaultCoroutineScopeProvider() as CoroutineScopeProvider
 
-private fun provideNetworkUseCase(
+private fun provideGetGameUseCase(
     scope: Scope,
     parameters: ParametersHolder
 ) = GetGameUseCase(gameRemoteRepository = scope.get<GameRepository>())
@@ -387,7 +387,7 @@ private fun provideNetworkUseCase(
  * Bound to the EventRepository interface. GetEventUseCase and the event list depend on this single
  * instance.
  */
-private fun provideDataSource(
+private fun provideEventRepository(
     scope: Scope,
     parameters: ParametersHolder
 ) = EventRepositoryImpl(
@@ -397,12 +397,12 @@ private fun provideDataSource(
 /**
  * UrlLauncher is registered only as UrlHandler, so get<UrlLauncher>() finds no definition.
  */
-private fun provideNotifier(scope: Scope, parameters: ParametersHolder) = UrlLauncher(context = scope.androidContext()) as UrlHandler
+private fun provideUrlHandler(scope: Scope, parameters: ParametersHolder) = UrlLauncher(context = scope.androidContext()) as UrlHandler
 
-private fun provideSyncer(scope: Scope, parameters: ParametersHolder) =
+private fun provideReleaseDateFetcher(scope: Scope, parameters: ParametersHolder) =
     ReleaseDateFetcher(api = scope.get<NerfApi>())
 
-private fun provideWorkScheduler(scope: Scope, parameters: ParametersHolder) =
+private fun provideSyncRemindersWithReleaseDatesUseCase(scope: Scope, parameters: ParametersHolder) =
     SyncRemindersWithReleaseDatesUseCase(
         releaseDatesRemoteRepository = scope.get<ReleaseDateFetcher>(),
         remindersRepository = scope.get<RemindersLocalRepository>()
@@ -413,7 +413,7 @@ private fun provideBackupManager(scope: Scope, parameters: ParametersHolder) =
         localRepository = scope.get<RemindersLocalRepository>()
     )
 
-private fun provideMapper(
+private fun provideGetEventUseCase(
     scope: Scope,
     parameters: ParametersHolder
 ) = GetEventUseCase(scope.get<EventRepository>())
