@@ -1,7 +1,7 @@
 package network
 
 import app.components.appModule
-import app.core.DefaultCoroutineScopeProvider
+import app.core.DefaultCoroutineDispatcherProvider
 import app.core.Failure
 import app.core.NerfApi
 import app.core.Result
@@ -125,7 +125,7 @@ class ApiResultTest {
             "platforms": [6, 170], "genres": [{"id": 5, "name": "Shooter"}],
             "screenshots": [], "videos": [{"name": "Trailer", "slug": "abc"}]}""")
 
-        val details = GetGameUseCase(GameRepositoryImpl(api, DefaultCoroutineScopeProvider())).execute(1001)
+        val details = GetGameUseCase(GameRepositoryImpl(api, DefaultCoroutineDispatcherProvider())).execute(1001)
 
         assertEquals("Starfall", details.name)
         assertEquals(listOf(Platform.PcPlatform), details.platforms)

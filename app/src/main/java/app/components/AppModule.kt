@@ -11,8 +11,8 @@ import app.account.usecase.SearchGamesUseCase
 import app.browser.UrlHandler
 import app.browser.UrlLauncher
 import app.core.AuthViewModel
-import app.core.CoroutineScopeProvider
-import app.core.DefaultCoroutineScopeProvider
+import app.core.CoroutineDispatcherProvider
+import app.core.DefaultCoroutineDispatcherProvider
 import app.core.NerfApi
 import app.releases.ReleaseDateFetcher
 import app.reminders.ReminderNotifier
@@ -141,7 +141,7 @@ val appModule: Module = module {
 
     factory { provideReminderAdapter(this, it) }
 
-    single { provideCoroutineScopeProvider(this, it) }
+    single { provideCoroutineDispatcherProvider(this, it) }
 
     factory { provideGetGameUseCase(this, it) }
 
@@ -371,12 +371,12 @@ private fun provideReminderViewModel(
 private fun provideReminderAdapter(scope: Scope, parameters: ParametersHolder) = ReminderAdapter()
 
 /**
- * Registered as CoroutineScopeProvider so GameRepositoryImpl can be given this interface type.
+ * Registered as CoroutineDispatcherProvider so GameRepositoryImpl can be given this interface type.
  */
-private fun provideCoroutineScopeProvider(
+private fun provideCoroutineDispatcherProvider(
     scope: Scope,
     parameters: ParametersHolder
-) = DefaultCoroutineScopeProvider() as CoroutineScopeProvider
+) = DefaultCoroutineDispatcherProvider() as CoroutineDispatcherProvider
 
 private fun provideGetGameUseCase(
     scope: Scope,

@@ -3,11 +3,11 @@ package app.core
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
-class DefaultCoroutineScopeProvider : CoroutineScopeProvider {
+class DefaultCoroutineDispatcherProvider : CoroutineDispatcherProvider {
     /**
      * Default dispatcher, meant for CPU-bound work off the main thread.
      */
-    override fun getScope(): CoroutineDispatcher {
+    override fun getDispatcher(): CoroutineDispatcher {
         return Dispatchers.Default
     }
 }
