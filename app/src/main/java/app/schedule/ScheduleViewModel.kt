@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import me.deft.nerfthis.common.MILLISECONDS_1_HOUR
 import app.settings.domain.ObserveSelectedPlatformsChangedUseCase
 import upcoming.UpcomingGame
 
@@ -21,9 +22,9 @@ class ScheduleViewModel(
 
     val games: LiveData<List<UpcomingGame>> = useCase.schedules
 
-    val filters: LiveData<Failure> = useCase.errors
+    val errors: LiveData<Failure> = useCase.errors
 
-    val platforms: LiveData<LoadState> = useCase.loadState
+    val loadState: LiveData<LoadState> = useCase.loadState
 
     /**
      * Starts at construction, since init already loads; refreshIfStale does nothing during the
@@ -46,7 +47,7 @@ class ScheduleViewModel(
 fun refreshIfStale() {
     val now = System.currentTimeMillis()
     // 3 hours is 10,800,000 ms.
-    if (now - lastRefreshTime > 3 * 60 * 60 * 1000) { // 3 hours
+    if (now - lastRefreshTime > 3 * MILLISECONDS_1_HOUR) { // 3 hours
         useCase.getInitialData()
         lastRefreshTime = now
     }

@@ -104,7 +104,6 @@ class ScheduleFragment : Fragment() {
         viewModel.games.observe(viewLifecycleOwner, Observer { newData ->
             if (scheduleAdapter.games.isNotEmpty() && scheduleAdapter.games.size < newData.size) {
                 Log.i(TAG, "Dispatch added dataReminders: current size -   ${scheduleAdapter.games.size}, new size - ${newData.size}")
-                scheduleAdapter.games.size
                 scheduleAdapter.games = newData
                 scheduleAdapter.notifyDataSetChanged()
 
@@ -118,10 +117,10 @@ class ScheduleFragment : Fragment() {
 
         // NEW and EXECUTING show the loading row, NO_MORE_DATA and ERROR hide it, and DONE leaves
         // it as it is.
-        viewModel.platforms.observe(viewLifecycleOwner) { state ->
+        viewModel.loadState.observe(viewLifecycleOwner) { state ->
             when (state) {
                 LoadState.NEW, LoadState.EXECUTING -> {
-                    loadNextPage()
+                    showLoading()
                 }
 
                 LoadState.DONE -> {
@@ -129,12 +128,12 @@ class ScheduleFragment : Fragment() {
                 }
 
                 LoadState.NO_MORE_DATA, LoadState.ERROR -> {
-                    clearAdapter()
+                    hideLoading()
                 }
             }
         }
 
-        viewModel.filters.observe(viewLifecycleOwner) { failure ->
+        viewModel.errors.observe(viewLifecycleOwner) { failure ->
             showErrorSnackbar(failure)
         }
 
@@ -144,7 +143,7 @@ class ScheduleFragment : Fragment() {
         }
     }
 
-    private fun clearAdapter() {
+    private fun hideLoading() {
         scheduleAdapter.hideLoading()
     }
 
@@ -169,9 +168,9 @@ class ScheduleFragment : Fragment() {
                 // The count includes the loading row. The position is -1 (NO_POSITION) when no item
                 // is visible.
                 val itemCount = layoutManager.itemCount
-                val visibleItemCount = layoutManager.findLastVisibleItemPosition()
+                val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
 
-                viewModel.loadMoreIfNeeded(itemCount, visibleItemCount)
+                viewModel.loadMoreIfNeeded(itemCount, lastVisibleItem)
             }
         }
 
@@ -196,7 +195,7 @@ class ScheduleFragment : Fragment() {
         }
     }
 
-    private fun loadNextPage() {
+    private fun showLoading() {
         scheduleAdapter.showLoading()
     }
 
