@@ -17,15 +17,15 @@ class RemoteScheduleRepository(api: NerfApi) : BaseRepository(api) {
         // Success is rebuilt as a new Result, and any other outcome is passed on as the failure.
         return when (val result = execute { requestGames(platforms, pageSize, page) }) {
             is Result.Success -> Result.Success(result.value)
-            else -> result as Result.FailureResult<Failure>
+            else -> result
         }
     }
 
     private fun requestGames(
         platforms: Set<Platform>,
-        first: Int,
-        second: Int
-    ) = api.getUpcomingGames(platforms.joinToString(",", transform = ::platformIdString), first, second)
+        limit: Int,
+        offset: Int
+    ) = api.getUpcomingGames(platforms.joinToString(",", transform = ::platformIdString), limit, offset)
 
     private fun platformIdString(platform: Platform) = platform.id.toString()
 }
