@@ -14,7 +14,7 @@ import org.koin.core.component.get
  * The use case is resolved from Koin on every call, which fails if no matching definition is
  * registered.
  */
-internal fun KoinComponentHolder.createEventComponent(
+internal fun KoinComponentHolder.createEventDetailsComponent(
     eventId: Long,
     componentContext: ComponentContext
 ): EventDetailsComponent = EventDetailsComponentImpl(
@@ -36,7 +36,7 @@ internal fun KoinComponentHolder.createEventListComponent(
  * eventId may be null and is passed on unchanged. componentFactory = this gives nested components
  * this same holder, unlike createItemComponent, which looks one up from Koin.
  */
-internal fun KoinComponentHolder.createCalendarComponent(
+internal fun KoinComponentHolder.createEventsComponent(
     eventId: Long?,
     componentContext: ComponentContext
 ): EventsComponent = EventsComponentImpl(

@@ -1,6 +1,6 @@
 package events.presentation.decompose
 
-import app.components.createEventComponent
+import app.components.createEventDetailsComponent
 import app.components.createEventListComponent
 import app.core.asStateFlowWithLifecycle
 import com.arkivanov.decompose.ComponentContext
@@ -41,10 +41,7 @@ class EventsComponentImpl(
                     if (stack.size > 1) stack.dropLast(1)
                     else stack
                 },
-                { newStack, oldStack ->
-                    newStack.size
-                    oldStack.size
-                }
+                { _, _ -> }
             )
             return true
         }
@@ -84,7 +81,7 @@ class EventsComponentImpl(
     private fun childFactory(config: EventsChildConfig, context: ComponentContext): EventsComponent.Child {
         return when (config) {
             is EventsChildConfig.EventDetailsConfig -> EventsComponent.Child.DetailsChild(
-                componentFactory.createEventComponent(
+                componentFactory.createEventDetailsComponent(
                     config.eventId,
                     context
                 )

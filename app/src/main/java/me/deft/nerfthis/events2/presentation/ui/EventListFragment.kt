@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import com.arkivanov.decompose.defaultComponentContext
-import app.components.createCalendarComponent
+import app.components.createEventsComponent
 import koin.component.KoinComponentHolder
 import eventdetails.ui.EventsScreen
 import events.presentation.decompose.EventsComponent
@@ -18,16 +18,16 @@ import org.koin.android.ext.android.inject
 import theme.RootScreen
 
 class EventListFragment : Fragment() {
-    private val eventsViewModel: KoinComponentHolder by inject()
+    private val componentFactory: KoinComponentHolder by inject()
 
     /**
      * The lazy init defers creation to first use during composition, after attach, where
      * requireActivity() is valid.
      */
-    private val presenter: EventsComponent by lazy {
+    private val eventsComponent: EventsComponent by lazy {
         // When arguments exist but lack "event_id", getLong returns 0L, not null. The id is null
         // only when there are no arguments at all.
-        eventsViewModel.createCalendarComponent(
+        componentFactory.createEventsComponent(
             eventId = arguments?.getLong("event_id"),
             componentContext = defaultComponentContext(requireActivity().onBackPressedDispatcher)
         )
@@ -47,9 +47,9 @@ class EventListFragment : Fragment() {
             setContent {
                 RootScreen {
                     EventsScreen(
-                        eventsComponent = presenter,
+                        eventsComponent = eventsComponent,
                         onGameClick = ::navigateToGameDetails,
-                        onBackClick = { presenter.pop() }
+                        onBackClick = { eventsComponent.pop() }
                     )
                 }
             }
