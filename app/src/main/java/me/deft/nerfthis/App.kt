@@ -31,9 +31,7 @@ import ru.ok.tracer.crash.report.CrashReportConfiguration
 
 class App : Application(), HasTracerConfiguration {
 
-    private val settingsLazy: SettingsRepository by inject()
-
-    val settings: SettingsRepository get() = settingsLazy
+    val settings: SettingsRepository by inject()
 
     companion object {
         lateinit var instance: Application
@@ -97,16 +95,16 @@ class App : Application(), HasTracerConfiguration {
     }
 
     override val tracerConfiguration: List<TracerConfiguration> get() {
-        val crashHandlerConfig = CoreTracerConfiguration.Builder()
+        val coreConfig = CoreTracerConfiguration.Builder()
             .build()
-        val tracerConfig = CrashReportConfiguration.Builder()
+        val crashReportConfig = CrashReportConfiguration.Builder()
             .apply { j(true) }
             .build()
-        val jankStatsConfig = CrashFreeConfiguration.Builder()
+        val crashFreeConfig = CrashFreeConfiguration.Builder()
             .apply { c(true) }
             .build()
 
-        return listOf(crashHandlerConfig, tracerConfig, jankStatsConfig)
+        return listOf(coreConfig, crashReportConfig, crashFreeConfig)
     }
 
     override fun onCreate() {

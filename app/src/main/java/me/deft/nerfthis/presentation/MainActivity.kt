@@ -69,7 +69,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onNewIntent(intent: Intent) {
         // Only ACTION_VIEW is handled here; every intent still reaches super afterwards.
-        when (intent?.action) {
+        when (intent.action) {
             Intent.ACTION_VIEW -> {
                 // A link with no data or no numeric last path segment passes -1 on as the game id.
                 val gameId = intent.data?.lastPathSegment?.toLongOrNull() ?: -1
