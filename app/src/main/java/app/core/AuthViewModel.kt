@@ -58,14 +58,14 @@ class AuthViewModel(private val context: Context) : ViewModel() {
     private val sessionRestored = SingleLiveEvent<Boolean>()
     val sessionRestoredLive: LiveData<Boolean> = sessionRestored
 
-    private val preferences = SessionStore()
+    private val sessionStore = SessionStore()
 
-    private val syncTimeRepository = GetLastSyncTimeUseCase()
+    private val getLastSyncTimeUseCase = GetLastSyncTimeUseCase()
 
     /**
      * (count, last sync time) of a backup found at sign-in, to be offered for restore.
      */
-    val progress: SingleLiveEvent<Pair<Int, Long>> = SingleLiveEvent()
+    val backupFound: SingleLiveEvent<Pair<Int, Long>> = SingleLiveEvent()
 
     val lastSyncText: MutableLiveData<String> = MutableLiveData()
 
@@ -74,7 +74,7 @@ class AuthViewModel(private val context: Context) : ViewModel() {
         // runs right away, without waiting for them.
         viewModelScope.launch {
 
-            val lastSync: Date = syncTimeRepository.execute()
+            val lastSync: Date = getLastSyncTimeUseCase.execute()
             updateLastSyncText(lastSync)
             setUser(user)
         }
@@ -214,7 +214,7 @@ class AuthViewModel(private val context: Context) : ViewModel() {
             val backupRepository = RemindersFirebaseRepository(user.uid)
             val count = backupRepository.getBackedUpReminders().size
             if (count > 0) {
-                progress.value = Pair(count, backupRepository.getBackupSyncTs().time)
+                backupFound.value = Pair(count, backupRepository.getBackupSyncTs().time)
             }
         }
     }

@@ -221,7 +221,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
         // pair.first is the item count and pair.second is the last sync time, and both are handed
         // to the backup dialog.
-        accountViewModel.progress.observe(this) { pair ->
+        accountViewModel.backupFound.observe(this) { pair ->
             val directions = SettingsFragmentDirections.actionSettingsFragmentToBackupDialogFragment()
             directions.setLastSyncTime(pair.second)
             directions.setCount(pair.first)
