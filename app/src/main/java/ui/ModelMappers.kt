@@ -40,7 +40,7 @@ fun Cover.toImage() = Image(
  * The given owner id overrides the image's own ownerId. The overload below keeps the image's
  * ownerId.
  */
-fun Image.toImageEntity(withOwnerId: Long) = Cover(
+fun Image.toCover(withOwnerId: Long) = Cover(
     ownerId = withOwnerId,
     url = imageUrl,
     cloudinariId = cloudinariId,
@@ -48,7 +48,7 @@ fun Image.toImageEntity(withOwnerId: Long) = Cover(
     width = width
 )
 
-fun Image.toImageEntity() = Cover(
+fun Image.toCover() = Cover(
     ownerId = ownerId,
     url = imageUrl,
     cloudinariId = cloudinariId,
@@ -83,15 +83,15 @@ fun ReleaseDateEntity.toReleaseDate() =
         dateMilliseconds = date
     )
 
-fun Schedule.toGameEntity() = ScheduleEntity(
+fun Schedule.toScheduleEntity() = ScheduleEntity(
     id = id,
     name = name,
-    cover = cover?.toImageEntity(),
+    cover = cover?.toCover(),
     platforms = platforms?.toSet() ?: emptySet(),
     genres = genres?.map { it.id }?.toSet()
 )
 
-fun NerfBriefGameModel.toGame(): Schedule = Schedule(
+fun NerfBriefGameModel.toSchedule(): Schedule = Schedule(
     id = id,
     name = name,
     cover = cover?.toImage(id),
@@ -104,7 +104,7 @@ fun NerfBriefGameModel.toGame(): Schedule = Schedule(
 )
 
 fun NerfReleaseDateModel.toReleaseDate(gameId: Long): ReleaseDate? {
-    // Platforms outside Platform.getAllIds() return null, and toGame's mapNotNull drops them.
+    // Platforms outside Platform.getAllIds() return null, and toSchedule's mapNotNull drops them.
     if (!Platform.getAllIds().contains(this.platform.id)) return null
     return ReleaseDate(
         gameId = gameId,
@@ -145,7 +145,7 @@ fun Reminder.toReminderEntity() =
         platformId = platform.id,
         notifyDate = notifyDate.time,
         dateCategory = dateCategory,
-        cover = cover?.toImageEntity(),
+        cover = cover?.toCover(),
         name = name,
         isShown = isShown
     )

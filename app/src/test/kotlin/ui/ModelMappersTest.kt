@@ -62,7 +62,7 @@ class ModelMappersTest {
             platforms = listOf(PlatformType.PC, PlatformType.STADIA, PlatformType.PS5)
         )
 
-        val game = model.toGame()
+        val game = model.toSchedule()
 
         assertEquals(listOf(Platform.PcPlatform, Platform.Ps5Platform), game.releaseDates.map { it.platform })
         assertEquals(listOf(1_000_000L, 3_000_000L), game.releaseDates.map { it.dateMilliseconds })

@@ -15,7 +15,7 @@ import me.deft.nerfthis.common.model.NerfBriefGameModel
 import me.deft.nerfthis.core.db.GamesDb
 import upcoming.UpcomingGame
 import app.settings.data.SettingsRepository
-import ui.toGame
+import ui.toSchedule
 
 class GetUpcomingReleasesUseCase(
     private val db: GamesDb,
@@ -108,7 +108,7 @@ class GetUpcomingReleasesUseCase(
             }
         }
 
-        val schedules = games.map { it.toGame() }
+        val schedules = games.map { it.toSchedule() }
         localScheduleRepository.saveGames(schedules)
         page += games.size
         // Initial and appended loads both end here, and DONE is what lets loadMoreData request

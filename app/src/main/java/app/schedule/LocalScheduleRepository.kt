@@ -11,12 +11,12 @@ import kotlinx.coroutines.launch
 import me.deft.nerfthis.core.db.GamesDb
 import me.deft.nerfthis.model.Schedule
 import upcoming.UpcomingGame
-import ui.toGameEntity
 import ui.toGenre
 import ui.toGenreEntity
 import ui.toImage
 import ui.toReleaseDate
 import ui.toReleaseDateEntity
+import ui.toScheduleEntity
 import ui.utcDayStartMillis
 import java.util.Date
 
@@ -98,7 +98,7 @@ class LocalScheduleRepository(private val db: GamesDb) {
     private fun persistSchedules(schedules: List<Schedule>) {
         // Games are inserted before their release dates and genres. saveGames runs all of it in
         // one transaction.
-        db.scheduleDao.insertAll(schedules.map { it.toGameEntity() })
+        db.scheduleDao.insertAll(schedules.map { it.toScheduleEntity() })
 
         for (schedule in schedules) {
             db.releaseDateDao.insertReleaseDates(schedule.releaseDates.map { it.toReleaseDateEntity() })

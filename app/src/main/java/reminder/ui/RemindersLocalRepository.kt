@@ -11,7 +11,7 @@ import me.deft.nerfthis.model.Image
 import me.deft.nerfthis.model.ReleaseDate
 import me.deft.nerfthis.reminder.Reminder
 import app.schedule.model.ReminderEntity
-import ui.toImageEntity
+import ui.toCover
 import ui.toReminder
 import ui.toReminderEntity
 import ui.utcDayStartMillis
@@ -96,7 +96,7 @@ class RemindersLocalRepository(private val db: GamesDb) {
                 releaseDate.platform.id,
                 releaseDate.dateMilliseconds,
                 releaseDate.category,
-                cover?.toImageEntity(releaseDate.gameId),
+                cover?.toCover(releaseDate.gameId),
                 name
             )
             db.getReminderDao().addReminder(reminder)
@@ -115,7 +115,7 @@ class RemindersLocalRepository(private val db: GamesDb) {
                 reminder.platform.id,
                 date.dateMilliseconds,
                 date.category,
-                coverImage?.toImageEntity(),
+                coverImage?.toCover(),
                 reminder.name,
                 reminder.isShown
             )
