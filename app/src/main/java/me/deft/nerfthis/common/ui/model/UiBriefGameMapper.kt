@@ -1,5 +1,3 @@
-@file:JvmName("UiBriefGameKt")
-
 package me.deft.nerfthis.common.ui.model
 
 import app.game.model.toPlatforms

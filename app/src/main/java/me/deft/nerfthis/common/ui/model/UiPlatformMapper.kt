@@ -1,5 +1,3 @@
-@file:JvmName("UiPlatformKt")
-
 package me.deft.nerfthis.common.ui.model
 
 import app.game.model.Platform.PcPlatform
