@@ -10,7 +10,7 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import app.core.Failure
-import app.releases.TimeConstants_durationMillis
+import app.releases.RELEASE_DATES_UPDATE_INTERVAL_MILLIS
 import app.reminders.ReminderNotifier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -88,12 +88,12 @@ class RemindersUpdaterWorker(
         }
 
         fun schedule(context: Context) {
-            Log.i(getTag(), "Started periodic request for updating release dates with $TimeConstants_durationMillis interval")
+            Log.i(getTag(), "Started periodic request for updating release dates with $RELEASE_DATES_UPDATE_INTERVAL_MILLIS interval")
 
             val workRequest =
                 PeriodicWorkRequest.Builder(
                     RemindersUpdaterWorker::class.java,
-                    TimeConstants_durationMillis, TimeUnit.MILLISECONDS
+                    RELEASE_DATES_UPDATE_INTERVAL_MILLIS, TimeUnit.MILLISECONDS
                 )
                     .setConstraints(
                         Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
