@@ -6,13 +6,13 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import app.gamedetails.compose.ImagePlaceholder
-import k6.b_2
-import k6.m_2
+import coil.compose.AsyncImagePainter
+import coil.compose.SubcomposeAsyncImageScope
 import model.EventDetails
 
 @Suppress("ktlint")
 object EventDetailsComposables {
-    fun getContent(): Function4<m_2, b_2.c_2.c_3, Composer, Int, Unit> {
+    fun getContent(): Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading, Composer, Int, Unit> {
         return imageSlotContent
     }
 
@@ -20,11 +20,11 @@ object EventDetailsComposables {
      * Image-slot content that renders only ImagePlaceholder; getContent hands out this single
      * shared instance.
      */
-    private val imageSlotContent: Function4<m_2, b_2.c_2.c_3, Composer, Int, Unit> =
+    private val imageSlotContent: Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading, Composer, Int, Unit> =
         composableLambdaInstance(
 			1424240070,
 			false
-		) { scope: m_2, state: b_2.c_2.c_3, composer: Composer, dirty: Int ->
+		) { scope: SubcomposeAsyncImageScope, state: AsyncImagePainter.State.Loading, composer: Composer, dirty: Int ->
 			if ((dirty and 0x81) == 128 && composer.skipping) {
 				// Skip only when, of the bits 0x81, just 0x80 is set in dirty and the composer
 				// allows skipping.
@@ -45,7 +45,7 @@ object EventDetailsComposables {
 
 					traceEventEnd()
 			}
-		} as Function4<m_2, b_2.c_2.c_3, Composer, Int, Unit>
+		} as Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading, Composer, Int, Unit>
 
     private val previewContent: Function2<Composer, Int, Unit> = composableLambdaInstance(
 		1496067266,

@@ -6,8 +6,8 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import app.gamedetails.compose.ImagePlaceholder
-import k6.b_2
-import k6.m_2
+import coil.compose.AsyncImagePainter
+import coil.compose.SubcomposeAsyncImageScope
 import model.EventItem
 
 @Suppress("ktlint")
@@ -15,15 +15,15 @@ object EventListItemComposables {
     /**
      * Returns the one shared instance, not a new lambda per call.
      */
-    fun getImageSlotContent(): Function4<m_2, b_2.c_2.c_3, Composer, Int, Unit> {
+    fun getImageSlotContent(): Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading, Composer, Int, Unit> {
         return imageSlotContent
     }
 
-    private val imageSlotContent: Function4<m_2, b_2.c_2.c_3, Composer, Int, Unit> =
+    private val imageSlotContent: Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading, Composer, Int, Unit> =
         composableLambdaInstance(
 			-270543817,
 			false,
-			{ scope: m_2, state: b_2.c_2.c_3, composer: Composer, dirty: Int ->
+			{ scope: SubcomposeAsyncImageScope, state: AsyncImagePainter.State.Loading, composer: Composer, dirty: Int ->
 				if ((dirty and 0x81) == 128 && composer.skipping) {
 					// Skip only when, of the bits 0x81, just 0x80 is set in dirty and the composer
 					// allows skipping.
@@ -43,7 +43,7 @@ object EventListItemComposables {
 						traceEventEnd()
 				}
 			}
-		) as Function4<m_2, b_2.c_2.c_3, Composer, Int, Unit>
+		) as Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading, Composer, Int, Unit>
 
     private val previewContent: Function2<Composer, Int, Unit> = composableLambdaInstance(
 		1857115695,
