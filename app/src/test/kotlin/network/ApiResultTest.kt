@@ -103,7 +103,7 @@ class ApiResultTest {
         answer("""[{"id": 1001, "name": "Starfall", "cover": null, "platforms": ["6", "170"]}]""")
         val repository = RemoteScheduleRepository(api)
 
-        val games = repository.fetchGames(setOf(Platform.PcPlatform, Platform.Ps5Platform), page = 40)
+        val games = repository.fetchGames(setOf(Platform.PcPlatform, Platform.Ps5Platform), offset = 40)
 
         assertEquals(listOf(1001L), (games as Result.Success).value.map { it.id })
         assertEquals(listOf(PlatformType.PC, PlatformType.STADIA), games.value[0].platforms)

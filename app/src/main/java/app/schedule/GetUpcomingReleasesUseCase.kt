@@ -24,10 +24,10 @@ class GetUpcomingReleasesUseCase(
     private val settingsRepository: SettingsRepository
 ) {
     /**
-     * Advanced by the stored game count in storeGames and passed to fetchGames as page.
+     * Advanced by the stored game count in storeGames and passed to fetchGames as offset.
      * getInitialData resets it to 0, so it reads 20 after an initial load of 20 games.
      */
-    private var page = 1
+    private var offset = 1
     private val selectedPlatformsSource = MutableLiveData<Set<Platform>>()
     /**
      * Each new platform set replaces the observed cache query, so the list follows the most
@@ -79,7 +79,7 @@ class GetUpcomingReleasesUseCase(
     }
 
     private fun onSuccessfulAppend(games: List<NerfBriefGameModel>) {
-        // An empty page stores nothing and leaves page unchanged. State becomes NO_MORE_DATA, so
+        // An empty page stores nothing and leaves offset unchanged. State becomes NO_MORE_DATA, so
         // loadMoreData sends nothing more unless forced.
         if (games.isEmpty()) {
             loadStateSource.postValue(LoadState.NO_MORE_DATA)
@@ -110,7 +110,7 @@ class GetUpcomingReleasesUseCase(
 
         val schedules = games.map { it.toSchedule() }
         localScheduleRepository.saveGames(schedules)
-        page += games.size
+        offset += games.size
         // Initial and appended loads both end here, and DONE is what lets loadMoreData request
         // again.
         loadStateSource.postValue(LoadState.DONE)
@@ -128,7 +128,7 @@ class GetUpcomingReleasesUseCase(
         // Posted before the fetch, so the cached list for the current settings is observed while
         // the network request runs.
         selectedPlatformsSource.postValue(getEnabledPlatforms())
-        page = 0
+        offset = 0
         loadStateSource.postValue(LoadState.EXECUTING)
         Log.d("ScheduleFragment", "Requesting initial data. now UC State: ${loadStateSource.value}")
         GlobalScope.launch {
@@ -148,7 +148,7 @@ class GetUpcomingReleasesUseCase(
                 // Set at once (callers are on the main thread), so a second call sees EXECUTING.
                 loadStateSource.value = LoadState.EXECUTING
                 GlobalScope.launch {
-                    val result = remoteRepository.fetchGames(getEnabledPlatforms(), page = page)
+                    val result = remoteRepository.fetchGames(getEnabledPlatforms(), offset = offset)
                     result.fold(::onSuccessfulAppend, ::onFailure)
                 }
             } else {

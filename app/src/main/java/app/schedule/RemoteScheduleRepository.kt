@@ -11,11 +11,11 @@ class RemoteScheduleRepository(api: NerfApi) : BaseRepository(api) {
 
     fun fetchGames(
         platforms: Set<Platform>,
-        page: Int = 0,
+        offset: Int = 0,
         pageSize: Int = 20
     ): Result<List<NerfBriefGameModel>, Failure> {
         // Success is rebuilt as a new Result, and any other outcome is passed on as the failure.
-        return when (val result = execute { requestGames(platforms, pageSize, page) }) {
+        return when (val result = execute { requestGames(platforms, pageSize, offset) }) {
             is Result.Success -> Result.Success(result.value)
             else -> result
         }
