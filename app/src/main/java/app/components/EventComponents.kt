@@ -34,7 +34,7 @@ internal fun KoinComponentHolder.createEventListComponent(
 
 /**
  * eventId may be null and is passed on unchanged. componentFactory = this gives nested components
- * this same holder, unlike createItemComponent, which looks one up from Koin.
+ * this same holder, unlike createGameDetailsComponent, which looks one up from Koin.
  */
 internal fun KoinComponentHolder.createEventsComponent(
     eventId: Long?,

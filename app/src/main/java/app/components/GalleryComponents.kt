@@ -46,7 +46,7 @@ internal fun KoinComponentHolder.createGalleryComponent(
  * The factory is looked up from Koin rather than using this receiver, so a KoinComponentHolder
  * binding must be registered.
  */
-internal fun KoinComponentHolder.createItemComponent(
+internal fun KoinComponentHolder.createGameDetailsComponent(
     gameId: Long,
     componentContext: ComponentContext
 ): GameDetailsComponent = DefaultGameDetailsComponent(

@@ -16,7 +16,7 @@ import androidx.navigation.NavDeepLinkBuilder
 import androidx.navigation.Navigation
 import billing.BillingComponent
 import com.arkivanov.decompose.defaultComponentContext
-import app.components.createItemComponent
+import app.components.createGameDetailsComponent
 import koin.component.KoinComponentHolder
 import gamedetails.ui.screens.GameDetailsScreen
 import me.deft.nerfthis.R
@@ -57,7 +57,7 @@ class GameDetailsFragment2 : Fragment() {
     private val gameDetailsViewModel: BillingComponent by inject()
 
     private val gameDetailsComponent by lazy {
-        componentFactory.createItemComponent(
+        componentFactory.createGameDetailsComponent(
             gameId = gameId,
             componentContext = defaultComponentContext(requireActivity().onBackPressedDispatcher)
         )

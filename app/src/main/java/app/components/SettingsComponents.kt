@@ -10,7 +10,7 @@ import settings.component.SettingsComponentImpl
  * Ten dependencies are resolved on every call, each typed by its parameter. Any absent Koin
  * definition makes get() throw when the settings screen is built, not at module load.
  */
-fun KoinComponentHolder.createScreenComponent(
+fun KoinComponentHolder.createSettingsComponent(
     componentContext: ComponentContext
 ): SettingsComponent {
     return SettingsComponentImpl(
