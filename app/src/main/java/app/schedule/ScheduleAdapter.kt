@@ -142,8 +142,8 @@ class ScheduleAdapter : KeyedAdapter<Long, ScheduleAdapter.BaseViewHolder>() {
          * Stays -1 until bind, and getKey returns it as the holder's key.
          */
         private var gameId: Long = -1L
-        private var remindersEnabled = true
-        override fun isEnabled(): Boolean = remindersEnabled
+        private var enabled = true
+        override fun isEnabled(): Boolean = enabled
 
         fun bind(entry: UpcomingGame) {
             when (viewType) {
@@ -189,12 +189,12 @@ class ScheduleAdapter : KeyedAdapter<Long, ScheduleAdapter.BaseViewHolder>() {
 
             // Keeps dates after the start of today in local time, plus TBD dates whatever their
             // time.
-            val upcomingPlatforms = entry.releaseDates.filter {
+            val upcomingReleaseDates = entry.releaseDates.filter {
                 it.dateMilliseconds > Date().localDayStartMillis()
                         || it.category == DateCategory.TBD
             }
 
-            platforms.platformsAdapter = PlatformIconAdapter(upcomingPlatforms.map { it.platform.map() })
+            platforms.platformsAdapter = PlatformIconAdapter(upcomingReleaseDates.map { it.platform.map() })
 
             // Shows at most the first two genres, so five give two and one gives one; null genres
             // leave the text null.

@@ -9,7 +9,7 @@ import app.widget.WidgetViewsFactory
 
 class WidgetService : RemoteViewsService() {
 
-    private val reminderRepository: GetRemindersUseCase by inject()
+    private val getRemindersUseCase: GetRemindersUseCase by inject()
 
     override fun onGetViewFactory(intent: Intent): RemoteViewsFactory {
         // A missing widget id extra reads as 0.
@@ -18,7 +18,7 @@ class WidgetService : RemoteViewsService() {
         return WidgetViewsFactory(
             context = this,
             appWidgetId = appWidgetId,
-            reminderUseCase = reminderRepository
+            reminderUseCase = getRemindersUseCase
         )
     }
 }
