@@ -24,7 +24,7 @@ fun Failure.errorMessage(context: Context): String =
     when (this) {
         is Failure.MessageFailure -> context.getString(R.string.error_network)
         is Failure.UnknownFailure -> context.getString(R.string.error_billing, cause)
-        is Failure.AuthError -> String.format("Authentication error")
+        is Failure.AuthError -> "Authentication error"
     }
 
 fun View.hideKeyboard() {

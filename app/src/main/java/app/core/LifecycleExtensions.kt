@@ -16,7 +16,6 @@ fun LifecycleOwner.lifecycleScope(): CoroutineScope {
     // SupervisorJob keeps one failing child from cancelling its siblings. Main.immediate skips
     // redispatch when already on the main thread.
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    val lifecycle = lifecycle
     // An already destroyed lifecycle never calls onDestroy, so the scope is returned already
     // cancelled.
     if (lifecycle.state == Lifecycle.State.DESTROYED) {

@@ -15,9 +15,7 @@ import kotlin.time.Instant
  */
 @OptIn(ExperimentalTime::class)
 object InstantSerializer : KSerializer<Instant> {
-    private val DESCRIPTOR = PrimitiveSerialDescriptor("Instant", PrimitiveKind.STRING)
-
-    override val descriptor: SerialDescriptor = DESCRIPTOR
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("Instant", PrimitiveKind.STRING)
 
     override fun deserialize(decoder: Decoder): Instant {
         // Instant.parse throws on text that is not a valid ISO-8601 instant, and nothing here

@@ -13,8 +13,6 @@ import app.widget.WidgetExtras
 
 class WidgetProvider : AppWidgetProvider() {
 
-    companion object {}
-
     override fun onReceive(context: Context, intent: Intent) {
         // Calling super first still routes the standard widget broadcasts to onUpdate.
         super.onReceive(context, intent)
