@@ -16,15 +16,15 @@ class EventsComponentImpl(
     componentContext: ComponentContext
 ) : EventsComponent, ComponentContext by componentContext {
     /**
-     * Every stack change goes through stackState, and childStack follows it.
+     * Every stack change goes through navigation, and childStack follows it.
      */
-    private val stackState = StackNavigation<EventsChildConfig>()
+    private val navigation = StackNavigation<EventsChildConfig>()
 
     /**
      * initialStack is passed as a lambda, so eventId is read only when childStack calls it.
      */
     override val childStack: StateFlow<ChildStack<*, EventsComponent.Child>> = componentContext.childStack(
-        stackState,
+        navigation,
         EventsChildConfig.serializer(),
         { initialStack(eventId) },
         "EventsComponent",
@@ -36,7 +36,7 @@ class EventsComponentImpl(
         // Returns true whenever the stack is non-empty, even when it holds a single config. The
         // last config is never dropped.
         if (childStack.value.items.isNotEmpty()) {
-            stackState.navigate(
+            navigation.navigate(
                 { stack ->
                     if (stack.size > 1) stack.dropLast(1)
                     else stack
@@ -52,7 +52,7 @@ class EventsComponentImpl(
         val details = EventsChildConfig.EventDetailsConfig(eventId)
         // Appends without checking for duplicates, so the same eventId pushed twice gives two
         // details entries.
-        stackState.navigate({
+        navigation.navigate({
             it + details
         }, { _, _ -> })
     }
