@@ -104,11 +104,11 @@ class LocalScheduleRepository(private val db: GamesDb) {
             db.releaseDateDao.insertReleaseDates(schedule.releaseDates.map { it.toReleaseDateEntity() })
 
             // A null genre list saves nothing for that game.
-            val genreModels = schedule.genres
+            val genreEntities = schedule.genres
                 ?.map { it.toGenreEntity() }
                 .orEmpty()
 
-            db.genreDao.saveAll(genreModels)
+            db.genreDao.saveAll(genreEntities)
         }
     }
 }

@@ -17,14 +17,14 @@ import coil.compose.SubcomposeAsyncImage
 import me.deft.nerfthis.events2.presentation.model.UiEvent
 
 /**
- * One event of the list: cover, name and dates. A tap hands the event id to onGameClick.
+ * One event of the list: cover, name and dates. A tap hands the event id to onEventClick.
  */
 @Composable
 fun EventContent(
     item: UiEvent,
-    onGameClick: (id: Long) -> Unit
+    onEventClick: (id: Long) -> Unit
 ) {
-    Card(modifier = Modifier.fillMaxWidth().clickable { onGameClick(item.id) }) {
+    Card(modifier = Modifier.fillMaxWidth().clickable { onEventClick(item.id) }) {
         SubcomposeAsyncImage(
             model = item.imageUrl.ifBlank { null },
             contentDescription = null,

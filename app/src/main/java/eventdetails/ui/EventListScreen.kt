@@ -54,7 +54,7 @@ private fun EventListSuccess(
     items(items = success.eventList) { event ->
       EventContent(
         item = event,
-        onGameClick = onSelectEvent
+        onEventClick = onSelectEvent
       )
     }
   }

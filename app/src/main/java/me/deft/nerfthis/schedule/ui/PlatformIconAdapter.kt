@@ -51,7 +51,7 @@ class PlatformIconAdapter(platforms: List<UiPlatform>) : PlatformsAdapter {
             ImageView(context).apply {
                 layoutParams = PlatformsViewGroup.LayoutParams(size, size)
                 if (layoutParams is ViewGroup.MarginLayoutParams) {
-                    val p = layoutParams as ViewGroup.MarginLayoutParams
+                    val marginParams = layoutParams as ViewGroup.MarginLayoutParams
                     // 2dp on each side, so neighbouring icons sit 4dp apart. At density 2.0 each
                     // margin is 4 px.
                     val margin = TypedValue.applyDimension(
@@ -59,8 +59,8 @@ class PlatformIconAdapter(platforms: List<UiPlatform>) : PlatformsAdapter {
                         2f,
                         context.resources.displayMetrics,
                     ).toInt()
-                    p.marginStart = margin
-                    p.marginEnd = margin
+                    marginParams.marginStart = margin
+                    marginParams.marginEnd = margin
                 }
                 setBackgroundColor(platforms[position].color.toArgb())
                 setImageDrawable(drawable)
