@@ -23,14 +23,14 @@ class WebsiteDaoImpl(
         
                     override fun bind(statement: SQLiteStatement, entity: WebsiteEntity) {
                         statement.bindLong(1,
-                            entity.id)
+                            entity.ownerId)
                         // The value bound here must come from the same converter any reader uses
                         // to turn it back.
                         statement.bindLong(2,
                             converters.websiteCategoryToId(
                                 entity.category).toLong())
                         statement.bindText(3,
-                            entity.slug)
+                            entity.url)
                     }
                 }
     
