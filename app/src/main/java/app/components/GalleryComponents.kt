@@ -16,7 +16,7 @@ import org.koin.core.component.get
  * Every get() is resolved from Koin on each call, so a missing definition throws when this
  * component is created rather than at startup.
  */
-internal fun KoinComponentHolder.createDetailComponent(
+internal fun KoinComponentHolder.createDetailsScreenComponent(
     gameId: Long,
     onGalleryItemClick: (Int, String, List<UiGalleryItem>) -> Unit,
     componentContext: ComponentContext

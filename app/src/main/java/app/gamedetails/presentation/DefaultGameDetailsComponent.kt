@@ -1,6 +1,6 @@
 package app.gamedetails.presentation
 
-import app.components.createDetailComponent
+import app.components.createDetailsScreenComponent
 import app.components.createGalleryComponent
 import app.core.asStateFlowWithLifecycle
 import com.arkivanov.decompose.ComponentContext
@@ -85,7 +85,7 @@ class DefaultGameDetailsComponent(
      * Uses the constructor's gameId, the same value the initial DetailsScreen config carries.
      */
     private fun createDetailsComponent(componentContext: ComponentContext): DetailsScreenComponent {
-        return componentFactory.createDetailComponent(
+        return componentFactory.createDetailsScreenComponent(
             gameId = gameId,
             onGalleryItemClick = { initialImageIndex, name, items ->
                 pushGallery(initialImageIndex, name, items)
