@@ -58,8 +58,8 @@ class SyncRemindersWithReleaseDatesUseCase(
                     // triggers nothing.
                     if (releaseDateDay != reminderDay || releaseDate.category != reminder.dateCategory) {
                         // Cutoff is the start of today minus 24 hours, so a release on yesterday's
-                        // day start is not past. With today starting at T, only days before T -
-                        // 86400000 count as past.
+                        // day start is not past. With today starting at T, only days before T - one
+                        // day count as past.
                         val latestOccurrenceMillis =
                             Date().localDayStartMillis() - MILLISECONDS_1_DAY
                         if (releaseDateDay < latestOccurrenceMillis) { // Release day is already in the past

@@ -9,8 +9,7 @@ class SystemStartBroadcastReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         val alarmScheduler = ReminderAlarmScheduler()
-        // 86400000 ms is one day; AlarmManager alarms do not survive a reboot, so they are set
-        // again here.
+        // Repeats daily; AlarmManager alarms do not survive a reboot, so they are set again here.
         alarmScheduler.scheduleRepeating(
             ReminderAlarmScheduler.ScheduleParams(
                 context!!,
