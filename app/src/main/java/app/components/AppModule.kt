@@ -65,8 +65,8 @@ import retrofit2.converter.gson.GsonConverterFactory
  * into the library.
  */
 val appModule: Module = module {
-    // Definitions resolve when first requested, not in declaration order. That lets a single use
-    // SettingsRepository or NerfApi before their lines below.
+    // Definitions resolve when first requested, not in declaration order, so a definition may use
+    // SettingsRepository or NerfApi although their lines stand below it.
     single { provideBaseScope(this, it) }
 
     single { provideGamesDb(this, it) }
@@ -127,13 +127,13 @@ val appModule: Module = module {
 
     single { provideRemoteScheduleRepository(this, it) }
 
-    single { provideSettingsStore(this, it) }
+    single { provideSettingsRepository(this, it) }
 
     factory { provideGetUpcomingReleasesUseCase(this, it) }
 
     viewModel { provideScheduleViewModel(this, it) }
 
-    single { provideNotificationHelper(this, it) }
+    single { provideReminderNotifier(this, it) }
 
     factory { provideGetRemindersUseCase(this, it) }
 
@@ -151,7 +151,7 @@ val appModule: Module = module {
 
     factory { provideSyncRemindersWithReleaseDatesUseCase(this, it) }
 
-    factory { provideBackupManager(this, it) }
+    factory { provideBackupRemindersUseCase(this, it) }
 
     factory { provideGetEventUseCase(this, it) }
 
@@ -259,7 +259,7 @@ private fun provideRemindersUpdaterWorker(scope: Scope, parameters: ParametersHo
         context = scope.androidContext(),
         workerParameters = scope.get<WorkerParameters>(),
         syncRemindersWithReleaseDatesUseCase = scope.get<SyncRemindersWithReleaseDatesUseCase>(),
-        notificationHelper = scope.get<ReminderNotifier>(),
+        reminderNotifier = scope.get<ReminderNotifier>(),
         settingsRepository = scope.get<SettingsRepository>()
     )
 
@@ -323,7 +323,7 @@ private fun provideRemoteScheduleRepository(
     parameters: ParametersHolder
 ) = RemoteScheduleRepository(scope.get<NerfApi>())
 
-private fun provideSettingsStore(
+private fun provideSettingsRepository(
     scope: Scope,
     parameters: ParametersHolder
 ) = SettingsRepository(scope.get<android.content.SharedPreferences>())
@@ -350,7 +350,7 @@ private fun provideScheduleViewModel(
     observeSelectedPlatformsChangedUseCase = scope.get<ObserveSelectedPlatformsChangedUseCase>()
 )
 
-private fun provideNotificationHelper(
+private fun provideReminderNotifier(
     scope: Scope,
     parameters: ParametersHolder
 ) = ReminderNotifier(context = scope.androidContext())
@@ -408,7 +408,7 @@ private fun provideSyncRemindersWithReleaseDatesUseCase(scope: Scope, parameters
         remindersRepository = scope.get<RemindersLocalRepository>()
     )
 
-private fun provideBackupManager(scope: Scope, parameters: ParametersHolder) =
+private fun provideBackupRemindersUseCase(scope: Scope, parameters: ParametersHolder) =
     BackupRemindersUseCase(
         localRepository = scope.get<RemindersLocalRepository>()
     )

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 interface DetailsScreenComponent {
 
     /**
-     * Serializable so the sheet's configuration can be saved and restored with its child stack.
+     * Serializable, though the slot is made with a null serializer, so an open sheet is not saved.
      */
     @Serializable
     object AddRemindersConfig

@@ -30,7 +30,7 @@ class RemindersUpdaterWorker(
     context: Context,
     workerParameters: WorkerParameters,
     private val syncRemindersWithReleaseDatesUseCase: SyncRemindersWithReleaseDatesUseCase,
-    private val notificationHelper: ReminderNotifier,
+    private val reminderNotifier: ReminderNotifier,
     private val settingsRepository: SettingsRepository
 ) : CoroutineWorker(context, workerParameters) {
 
@@ -63,7 +63,7 @@ class RemindersUpdaterWorker(
     }
 
     private fun onSuccessfulReleaseDatesUpdate(updatedReleaseDates: List<Pair<Reminder, ReleaseDate>>) {
-        // The sync happens even with reminders disabled; only the notifications are suppressed.
+        // The sync happens even with release-date notifications disabled; only they are suppressed.
         if (settingsRepository.isReleaseDateNotificationsEnabled()) {
             notifyForUniqueGames(updatedReleaseDates)
         }
@@ -77,7 +77,7 @@ class RemindersUpdaterWorker(
         // keep the first two.
         val updatedGames = updatedReleaseDates.filter { usedGamesIds.add(it.first.gameId) }
 
-        notificationHelper.showReleaseDateChangedNotifications(updatedGames)
+        reminderNotifier.showReleaseDateChangedNotifications(updatedGames)
     }
 
     companion object {
