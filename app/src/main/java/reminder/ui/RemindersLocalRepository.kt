@@ -30,7 +30,7 @@ class RemindersLocalRepository(private val db: GamesDb) {
 
     suspend fun getNotShownRemindersForDate(date: Date): List<Reminder> = withContext(Dispatchers.IO) {
         val timestamp = date.utcDayStartMillis()
-        db.getReminderDao().getRemindersSnapshot(timestamp).map { it.toReminder() }
+        db.getReminderDao().getNotShownRemindersForDay(timestamp).map { it.toReminder() }
     }
 
     suspend fun getReminders(date: Date): List<Reminder> = withContext(Dispatchers.IO) {

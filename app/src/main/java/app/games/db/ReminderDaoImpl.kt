@@ -202,7 +202,7 @@ public class ReminderDaoImpl(
    * Unshown reminders whose notify_date falls in a closed window starting at `from`. Row mapping
    * is the same as in getReminders.
    */
-  public override fun getRemindersSnapshot(from: Long): List<ReminderEntity> {
+  public override fun getNotShownRemindersForDay(from: Long): List<ReminderEntity> {
     // The upper bound is from + 86399999, inclusive. For from = 1000 the window is 1000..86400999,
     // and a row at 86401000 is excluded.
     val _sql: String = "SELECT * FROM Reminders WHERE notify_date >= ? AND notify_date <= ?+86399999 and shown = 0"

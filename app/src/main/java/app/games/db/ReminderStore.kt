@@ -11,7 +11,7 @@ interface ReminderStore {
 
     fun getReminders(from: Long = 0L): List<ReminderEntity>
 
-    fun getRemindersSnapshot(from: Long): List<ReminderEntity>
+    fun getNotShownRemindersForDay(from: Long): List<ReminderEntity>
 
     fun saveReminders(reminders: List<ReminderEntity>)
 
@@ -21,7 +21,7 @@ interface ReminderStore {
 
     fun observeReminders(gameId: Long): Flow<List<ReminderEntity>>
 
-    fun getUpcomingReminders(nowMillis: Long): List<ReminderEntity>
+    fun getUpcomingReminders(from: Long): List<ReminderEntity>
 
     fun clear()
 }

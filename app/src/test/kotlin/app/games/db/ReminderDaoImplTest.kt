@@ -82,7 +82,7 @@ class ReminderDaoImplTest {
             )
         }
 
-        assertEquals(setOf(1L, 2L), io { dao.getRemindersSnapshot(from) }.map { it.gameId }.toSet())
+        assertEquals(setOf(1L, 2L), io { dao.getNotShownRemindersForDay(from) }.map { it.gameId }.toSet())
         assertEquals(setOf(1L, 2L, 3L), io { dao.getUpcomingReminders(from) }.map { it.gameId }.toSet())
     }
 }
