@@ -40,7 +40,7 @@ fun GalleryImage(
     // Needed because animateZoomBy suspends and onDoubleTap runs outside a coroutine.
     val scope = rememberCoroutineScope()
 
-    val boxSize = remember { mutableStateOf(IntSize.Zero) }
+    val imageSize = remember { mutableStateOf(IntSize.Zero) }
     val scale = remember { mutableStateOf(1f) }
     val offset = remember { mutableStateOf(Offset.Zero) }
 
@@ -50,8 +50,8 @@ fun GalleryImage(
     val onTransform: (Float, Offset, Float) -> Unit = { zoom, pan, _ ->
         scale.value = (scale.value * zoom).coerceIn(1f, 4f)
 
-        val maxOffsetX = (boxSize.value.width * (scale.value - 1)) / 2f
-        val maxOffsetY = abs((containerSize.value.height - boxSize.value.height * scale.value).coerceAtLeast(0f)) / 2f
+        val maxOffsetX = (imageSize.value.width * (scale.value - 1)) / 2f
+        val maxOffsetY = abs((containerSize.value.height - imageSize.value.height * scale.value).coerceAtLeast(0f)) / 2f
 
         val newOffset = offset.value + pan
 
@@ -72,7 +72,7 @@ fun GalleryImage(
                 // Pan só com zoom aplicado e enquanto o deslocamento horizontal não está no limite
                 canPan = {
                     scale.value != 1f &&
-                        abs(offset.value.x) != (boxSize.value.width * (scale.value - 1)) / 2f
+                        abs(offset.value.x) != (imageSize.value.width * (scale.value - 1)) / 2f
                 }
             ),
         contentAlignment = Alignment.Center
@@ -83,7 +83,7 @@ fun GalleryImage(
             modifier = Modifier
                 .fillMaxWidth()
                 .graphicsLayer {
-                    // Scaling in graphicsLayer leaves layout size untouched, so boxSize stays
+                    // Scaling in graphicsLayer leaves layout size untouched, so imageSize stays
                     // unscaled as the bounds expect.
                     scaleX = scale.value
                     scaleY = scale.value
@@ -93,17 +93,17 @@ fun GalleryImage(
                 .pointerInput(Unit) {
                     detectTapGestures(
                         onDoubleTap = {
-                            val targetScale = if (scale.value == 1f) 2f else 1f / scale.value
+                            val zoomFactor = if (scale.value == 1f) 2f else 1f / scale.value
                             scope.launch {
                                 transformState.animateZoomBy(
-                                    targetScale,
+                                    zoomFactor,
                                     TweenSpec(durationMillis = 300)
                                 )
                             }
                         }
                     )
                 }
-                .onSizeChanged { boxSize.value = it },
+                .onSizeChanged { imageSize.value = it },
             contentScale = ContentScale.Fit
         )
     }
