@@ -5,7 +5,7 @@ import game.repository.GameRepositoryImpl
 import org.koin.dsl.module
 
 private val dataModule = module {
-    // One shared repository; its coroutine scope comes from the injected provider.
+    // One shared repository; its dispatcher comes from the injected provider.
     single<GameRepository> {
         GameRepositoryImpl(
             apiService = get(),

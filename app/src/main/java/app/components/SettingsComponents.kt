@@ -7,7 +7,7 @@ import settings.component.SettingsComponent
 import settings.component.SettingsComponentImpl
 
 /**
- * Ten dependencies are resolved on every call, each typed by its parameter. Any absent Koin
+ * Nine dependencies are resolved on every call, each typed by its parameter. Any absent Koin
  * definition makes get() throw when the settings screen is built, not at module load.
  */
 fun KoinComponentHolder.createSettingsComponent(

@@ -59,7 +59,7 @@ class DefaultGameDetailsComponent(
     }
 
     /**
-     * initIndex picks the first image shown; with five ids, 2 opens the third.
+     * initIndex picks the first image shown; with five images, 2 opens the third.
      */
     private fun pushGallery(initIndex: Int, gameName: String, gallery: List<UiGalleryItem>) {
         navigation.push(
