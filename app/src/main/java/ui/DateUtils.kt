@@ -1,6 +1,7 @@
 package ui
 
 import me.deft.nerfthis.common.DateCategory
+import me.deft.nerfthis.common.MILLISECONDS_1_HOUR
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -77,7 +78,7 @@ fun Date.hoursFromTenMillis(): Long {
     val calendar = Calendar.getInstance(TimeZone.getDefault())
     calendar.time = this
     val hours = calendar[Calendar.HOUR_OF_DAY]
-    return abs(10 - hours) * 3600L * 1000
+    return abs(10 - hours) * MILLISECONDS_1_HOUR
 }
 
 fun Date.isWithinDisplayHours(): Boolean {
