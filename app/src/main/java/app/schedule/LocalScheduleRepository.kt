@@ -28,12 +28,12 @@ class LocalScheduleRepository(private val db: GamesDb) {
 
     fun getUpcomingGames(selectedPlatforms: Set<Platform>): LiveData<List<UpcomingGame>> {
         // The cutoff is computed once here and reused for every emission of the returned LiveData.
-        val now = Date().utcDayStartMillis()
+        val todayStart = Date().utcDayStartMillis()
         val platformIds = selectedPlatforms.map { it.id }
         // Each database emission rebuilds the list, and switchMap drops the result of the previous
         // rebuild.
-        return db.scheduleDao.observeByIdsAndDate(platformIds, now).switchMap {
-            loadUpcomingGames(now, selectedPlatforms, it)
+        return db.scheduleDao.observeByIdsAndDate(platformIds, todayStart).switchMap {
+            loadUpcomingGames(todayStart, selectedPlatforms, it)
         }
     }
 
@@ -44,7 +44,7 @@ class LocalScheduleRepository(private val db: GamesDb) {
     }
 
     private fun loadUpcomingGames(
-        now: Long,
+        todayStart: Long,
         platforms: Set<Platform>,
         schedules: List<ScheduleEntity>
     ): LiveData<List<UpcomingGame>> {
@@ -60,7 +60,7 @@ class LocalScheduleRepository(private val db: GamesDb) {
                 // platforms here is still the parameter, so release dates are narrowed to the
                 // selected platforms and the same cutoff. The local below shadows it.
                 val releaseDates = db.releaseDateDao
-                    .getReleaseDates(schedule.id, now, platforms.map(Platform::id))
+                    .getReleaseDates(schedule.id, todayStart, platforms.map(Platform::id))
                     .map(ReleaseDateEntity::toReleaseDate)
 
                 // The game's full platform list. Narrowing to the selection happens in the use
