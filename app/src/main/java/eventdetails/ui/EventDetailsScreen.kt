@@ -96,7 +96,7 @@ private fun SuccessContent(
     onGameClick: (id: Long) -> Unit,
 ) {
     // aspectRatio takes width over height, so a 360dp wide image is 202.5dp tall.
-    val imageHeightRatio = 16 / 9f
+    val imageAspectRatio = 16 / 9f
     val contentPadding = 8.dp
     // Only bottom padding, so the header image touches the top edge.
     LazyColumn(
@@ -113,7 +113,7 @@ private fun SuccessContent(
                     model = event.imageUrl.ifBlank { null },
                     contentDescription = null,
                     modifier = Modifier
-                        .aspectRatio(imageHeightRatio)
+                        .aspectRatio(imageAspectRatio)
                         .fillMaxWidth(),
                     loading = { CircularProgressIndicator() },
                     contentScale = ContentScale.Crop,
