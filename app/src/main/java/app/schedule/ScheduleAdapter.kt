@@ -80,11 +80,11 @@ class ScheduleAdapter : KeyedAdapter<Long, ScheduleAdapter.BaseViewHolder>() {
 
     var games: List<UpcomingGame> = listOf()
 
-    override fun onBindViewHolder(gameViewHolder: BaseViewHolder, position: Int) {
-        super.bindHolder(gameViewHolder, position)
-        when (gameViewHolder.viewType) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        super.bindHolder(holder, position)
+        when (holder.viewType) {
             loadingViewType -> {}
-            gameViewType -> (gameViewHolder as GameViewHolder).bind(games[position])
+            gameViewType -> (holder as GameViewHolder).bind(games[position])
         }
     }
 
@@ -105,12 +105,12 @@ class ScheduleAdapter : KeyedAdapter<Long, ScheduleAdapter.BaseViewHolder>() {
         }
     }
 
-    override fun onViewRecycled(gameViewHolder: BaseViewHolder) {
+    override fun onViewRecycled(holder: BaseViewHolder) {
         // Game holders drop their cover load when released; loading holders have nothing to clear.
-        super.onViewRecycled(gameViewHolder)
-        when (gameViewHolder.viewType) {
+        super.onViewRecycled(holder)
+        when (holder.viewType) {
             loadingViewType -> {}
-            gameViewType -> (gameViewHolder as GameViewHolder).clearImage()
+            gameViewType -> (holder as GameViewHolder).clearImage()
         }
     }
 
@@ -175,11 +175,11 @@ class ScheduleAdapter : KeyedAdapter<Long, ScheduleAdapter.BaseViewHolder>() {
                 .apply(transformOptions)
                 .into(imageView)
 
-            val mRelease = itemView.findViewById<TextView>(R.id.schedule_release_date)
+            val releaseDate = itemView.findViewById<TextView>(R.id.schedule_release_date)
             // Shows the earliest date above zero, else the earliest overall; for example, times 0,
             // 1700, 1500 show 1500. An empty releaseDates throws at dates[0].
             val dates = entry.releaseDates.sortedWith(compareBy { it.dateMilliseconds })
-            mRelease.text = (
+            releaseDate.text = (
                     dates.firstOrNull { it.dateMilliseconds > 0 }
                         ?: dates[0]
                     ).toString()
