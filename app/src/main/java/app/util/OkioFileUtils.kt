@@ -14,13 +14,13 @@ fun FileSystem.createDirectories(
     mustCreate: Boolean,
 ) {
     // Collect the missing directories, outermost first.
-    var canonicalFile: Path? = dir
+    var current: Path? = dir
     val paths = ArrayDeque<Path>()
     // This walks up to the first existing ancestor. addFirst puts parents before children, so each
     // createDirectory call finds its parent present.
-    while (canonicalFile != null && !exists(canonicalFile)) {
-        paths.addFirst(canonicalFile)
-        canonicalFile = canonicalFile.parent
+    while (current != null && !exists(current)) {
+        paths.addFirst(current)
+        current = current.parent
     }
 
     // If mustCreate is true then the directory must not already exist.
