@@ -51,7 +51,7 @@ class SearchFragment : Fragment(R.layout.fragment_search2) {
 
     override fun onDestroyView() {
         // Runs before super while the view still exists. view is null if no view was created.
-        view?.let { it.hideKeyboard() }
+        view?.hideKeyboard()
         // The adapter outlives the view: the old list lets go of it, so no dead view is kept.
         view?.findViewById<RecyclerView>(R.id.search_results_recycler_view)?.adapter = null
         super.onDestroyView()
