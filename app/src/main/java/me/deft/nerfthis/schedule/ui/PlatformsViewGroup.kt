@@ -31,8 +31,7 @@ class PlatformsViewGroup : LinearLayout {
             value.attach(context)
         }
     override fun getLayoutParams(): ViewGroup.LayoutParams {
-        val params = super.getLayoutParams()
-        return params
+        return super.getLayoutParams()
     }
 
     override fun onAttachedToWindow() {
