@@ -32,9 +32,4 @@ typealias CompanyId = Long
 /**
  * A platform id as stored in the rows (Platform.id).
  */
-typealias Platform = Long
-
-/**
- * A date in milliseconds since the epoch.
- */
-typealias ReleaseDate = Long
+typealias PlatformId = Long

@@ -14,6 +14,6 @@ data class ReleaseDateEntity (
 
     @ColumnInfo(name = EntityProps.GAME_ID) val gameId: GameId,
     val category: Int,
-    val platform: Platform,
-    val date: ReleaseDate
+    val platform: PlatformId,
+    val date: Long
 )

@@ -15,8 +15,8 @@ import me.deft.nerfthis.common.DateCategory
 )
 data class ReminderEntity(
     @field:ColumnInfo(name = EntityProps.GAME_ID) val gameId: GameId,
-    @field:ColumnInfo(name = EntityProps.PLATFORM_ID) val platformId: Platform,
-    @ColumnInfo(name = "notify_date") val notifyDate: ReleaseDate,
+    @field:ColumnInfo(name = EntityProps.PLATFORM_ID) val platformId: PlatformId,
+    @ColumnInfo(name = "notify_date") val notifyDate: Long,
     @ColumnInfo(name = "date_category") val dateCategory: DateCategory,
     @Embedded(prefix = EntityProps.COVER_PREFIX) val cover: Cover?,
     val name: String,
