@@ -8,13 +8,11 @@ import ui.formatDate
 
 fun ReleaseDate.toUiReleaseDate(): UiReleaseDate {
     val uiPlatform = platform.map()
-    // The unnamed false fills active, so it is always false here and must keep its fourth
-    // position.
     return UiReleaseDate(
         icon = uiPlatform.icon,
         platform = uiPlatform,
         dateText = Date(dateMilliseconds).formatDate(category),
-        false,
+        active = false,
         category = category,
         dateMillis = dateMilliseconds
     )
