@@ -7,8 +7,8 @@ import me.deft.nerfthis.common.model.NerfReleaseDateModel
 import network.BaseApiFetcher
 
 class ReleaseDateFetcher(api: NerfApi) : BaseApiFetcher(api) {
-  fun fetchReleaseDates(games: List<Long>): Result<List<NerfReleaseDateModel>, Failure> =
-    request { requestReleaseDates(games) }
+  fun fetchReleaseDates(gameIds: List<Long>): Result<List<NerfReleaseDateModel>, Failure> =
+    request { requestReleaseDates(gameIds) }
 
   /**
    * Ids are sent as one comma-separated parameter, e.g. [12, 345] gives "12,345".
