@@ -130,7 +130,7 @@ class ScheduleAdapter : KeyedAdapter<Long, ScheduleAdapter.BaseViewHolder>() {
         if (position == gameCount) loadingViewType else gameViewType
 
     abstract inner class BaseViewHolder(
-        val itemView: View,
+        itemView: View,
         val viewType: Int
     ) : KeyedViewHolder<Long>(itemView)
 
