@@ -32,7 +32,7 @@ class LocalScheduleRepository(private val db: GamesDb) {
         val platformIds = selectedPlatforms.map { it.id }
         // Each database emission rebuilds the list, and switchMap drops the result of the previous
         // rebuild.
-        return db.scheduleDao.observeByIdsAndDate(platformIds, todayStart).switchMap {
+        return db.scheduleDao.observeByPlatformsAndDate(platformIds, todayStart).switchMap {
             loadUpcomingGames(todayStart, selectedPlatforms, it)
         }
     }

@@ -8,7 +8,7 @@ import app.schedule.model.ScheduleEntity
  * one-off list.
  */
 public interface ScheduleDao {
-  public fun observeByIdsAndDate(ids: List<Long>, date: Long): LiveData<List<ScheduleEntity>>
+  public fun observeByPlatformsAndDate(platforms: List<Long>, date: Long): LiveData<List<ScheduleEntity>>
 
   public fun deleteAll()
 

@@ -96,11 +96,11 @@ internal class ScheduleDaoImpl(
             }
         }
     
-    override fun insertAll(games: List<ScheduleEntity>) {
+    override fun insertAll(schedules: List<ScheduleEntity>) {
         performBlocking(database, false,
             true) { _connection ->
             insertionAdapter.insert(_connection,
-                games)
+                schedules)
         }
     }
     
@@ -122,7 +122,7 @@ internal class ScheduleDaoImpl(
      * and the smallest qualifying category, with both minimums taken across all the given
      * platforms. Rows come back ordered by that date, then category, then game id.
      */
-    override fun observeByIdsAndDate(platforms: List<Long>, date: Long): LiveData<List<ScheduleEntity>> {
+    override fun observeByPlatformsAndDate(platforms: List<Long>, date: Long): LiveData<List<ScheduleEntity>> {
         val _stringBuilder: StringBuilder = StringBuilder()
         _stringBuilder.append("SELECT DISTINCT * FROM Schedule")
         _stringBuilder.append(" ")

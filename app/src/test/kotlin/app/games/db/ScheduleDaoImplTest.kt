@@ -69,12 +69,12 @@ class ScheduleDaoImplTest {
             }
         }
 
-        assertEquals(listOf(soon, late), db.scheduleDao.observeByIdsAndDate(listOf(pc, ps5), now).await())
-        assertEquals(listOf(late), db.scheduleDao.observeByIdsAndDate(listOf(ps5), now).await())
+        assertEquals(listOf(soon, late), db.scheduleDao.observeByPlatformsAndDate(listOf(pc, ps5), now).await())
+        assertEquals(listOf(late), db.scheduleDao.observeByPlatformsAndDate(listOf(ps5), now).await())
         assertEquals(genres, io { db.genreDao.findByIds(listOf(6, 5, 7)) }.sortedBy { it.id })
 
         io { db.scheduleDao.deleteAll() }
-        assertEquals(emptyList<ScheduleEntity>(), db.scheduleDao.observeByIdsAndDate(listOf(pc), 0).await())
+        assertEquals(emptyList<ScheduleEntity>(), db.scheduleDao.observeByPlatformsAndDate(listOf(pc), 0).await())
     }
 
     @Test
