@@ -6,5 +6,5 @@ interface ImageDao {
     /**
      * Returns up to limit images stored for the given game id.
      */
-    fun getImages(gameId: Long, limit: Int): List<ImageEntity>
+    fun getImages(ownerId: Long, limit: Int): List<ImageEntity>
 }
