@@ -7,7 +7,7 @@ import kotlin.reflect.KClass
 /**
  * Also registers the definition under clazz, keyed by class, scope name and scope id.
  */
-fun <S : Any> ModuleEntry<out S>.registerModule(
+fun <S : Any> ModuleEntry<out S>.bind(
   clazz: KClass<S>
 ): ModuleEntry<out S> {
   val registry = definition.registry
