@@ -223,8 +223,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // to the backup dialog.
         accountViewModel.backupFound.observe(this) { pair ->
             val directions = SettingsFragmentDirections.actionSettingsFragmentToBackupDialogFragment()
-            directions.setLastSyncTime(pair.second)
-            directions.setCount(pair.first)
+            directions.setBackupTimestamp(pair.second)
+            directions.setReminderCount(pair.first)
             findNavController().navigate(directions)
         }
 

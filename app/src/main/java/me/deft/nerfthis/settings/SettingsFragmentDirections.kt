@@ -11,24 +11,23 @@ import me.deft.nerfthis.R
  */
 class SettingsFragmentDirections private constructor() {
     /**
-     * To the restore dialog: the last sync time is its backupTimestamp argument, the count its
-     * reminderCount.
+     * To the restore dialog, with its backupTimestamp and reminderCount arguments.
      */
     class ActionSettingsFragmentToBackupDialogFragment : NavDirections {
-        private var lastSyncTime = 0L
-        private var count = 0
+        private var backupTimestamp = 0L
+        private var reminderCount = 0
 
-        fun setLastSyncTime(lastSyncTime: Long) = apply { this.lastSyncTime = lastSyncTime }
+        fun setBackupTimestamp(backupTimestamp: Long) = apply { this.backupTimestamp = backupTimestamp }
 
-        fun setCount(count: Int) = apply { this.count = count }
+        fun setReminderCount(reminderCount: Int) = apply { this.reminderCount = reminderCount }
 
         override val actionId: Int
             get() = R.id.action_settingsFragment_to_backupDialogFragment
 
         override val arguments: Bundle
             get() = Bundle().apply {
-                putLong("backupTimestamp", lastSyncTime)
-                putInt("reminderCount", count)
+                putLong("backupTimestamp", backupTimestamp)
+                putInt("reminderCount", reminderCount)
             }
     }
 
