@@ -235,14 +235,14 @@ private fun provideApiService(scope: Scope, parameters: ParametersHolder): NerfA
 }
 
 /**
- * backupManager is a factory, so each worker run gets its own BackupRemindersUseCase over the
+ * The use case is a factory, so each worker run gets its own BackupRemindersUseCase over the
  * shared RemindersLocalRepository.
  */
 private fun provideBackupWorker(scope: Scope, parameters: ParametersHolder) =
     BackupToFirebaseWorker(
         context = scope.androidContext(),
         workerParams = scope.get<WorkerParameters>(),
-        backupManager = scope.get<BackupRemindersUseCase>()
+        backupRemindersUseCase = scope.get<BackupRemindersUseCase>()
     )
 
 private fun provideEventNotificationWorker(scope: Scope, parameters: ParametersHolder) =

@@ -18,11 +18,11 @@ import java.util.concurrent.TimeUnit
 class BackupToFirebaseWorker(
     context: Context,
     workerParams: WorkerParameters,
-    private val backupManager: BackupRemindersUseCase
+    private val backupRemindersUseCase: BackupRemindersUseCase
 ) : CoroutineWorker(context, workerParams) {
 
     override suspend fun doWork(): Result {
-        backupManager.execute()
+        backupRemindersUseCase.execute()
         return Result.success()
     }
 
