@@ -10,7 +10,7 @@ import settings.model.PlatformItem
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-internal fun PlatfomsSettings(
+internal fun PlatformsSettings(
     platformsSettings: List<PlatformItem>,
     onPlatformClick: (PlatformItem, Boolean) -> Unit,
     modifier: Modifier = Modifier

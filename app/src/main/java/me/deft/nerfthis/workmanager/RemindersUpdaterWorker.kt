@@ -67,7 +67,7 @@ class RemindersUpdaterWorker(
         if (settingsRepository.isReleaseDateNotificationsEnabled()) {
             notifyForUniqueGames(updatedReleaseDates)
         }
-        Log.d(TAG, "Succesfully updated reminders")
+        Log.d(TAG, "Successfully updated reminders")
     }
 
     // Only the first updated release date of each game gets a notification.
