@@ -80,7 +80,6 @@ class SettingsFragment : PreferenceFragmentCompat() {
     }
 
     private fun applyAuthState(state: AuthState) {
-        // Any other state leaves the current visibility untouched.
         when (state) {
             AuthState.NOT_AUTHORIZED -> {
                 showSignedOutState()
@@ -91,7 +90,6 @@ class SettingsFragment : PreferenceFragmentCompat() {
             AuthState.NETWORK_ERROR -> {
                 showErrorState(getString(R.string.error_no_network))
             }
-            else -> { }
         }
     }
 
