@@ -2,8 +2,8 @@ package json.codec
 
 interface CharReader {
     /**
-     * Writes into buffer starting at bufferOffset, requesting count characters, and returns an
-     * Int.
+     * Reads up to count characters into buffer from bufferOffset on, and returns how many it read
+     * (-1 at the end of the input).
      */
     fun read(buffer: CharArray, bufferOffset: Int, count: Int): Int
 }

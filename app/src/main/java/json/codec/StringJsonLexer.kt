@@ -3,9 +3,9 @@ package json.codec
 internal open class StringJsonLexer(override val source: String) : JsonLexer() {
 
     /**
-     * Returns the next string only when a string token equal to keyToMatch is followed by a token
-     * of kind 5. In every case, including a match, the finally block resets to the entry position
-     * and then calls advance().
+     * Returns the string after the key only when an object start (token 6) with keyToMatch as its
+     * first key is followed by a colon (token 5). In every case, including a match, the finally
+     * block resets to the entry position and then calls advance().
      */
     override fun matchKey(keyToMatch: String, isLenient: Boolean): String? {
         val positionSnapshot = currentPosition
