@@ -22,7 +22,7 @@ class SyncRemindersWithReleaseDatesUseCase(
     private val remindersRepository: RemindersLocalRepository
 ) : UseCase<Unit, List<Pair<Reminder, ReleaseDate>>>() {
 
-    override suspend operator fun invoke(parameter: Unit): Result<List<Pair<Reminder, ReleaseDate>>, Failure> {
+    override suspend operator fun invoke(params: Unit): Result<List<Pair<Reminder, ReleaseDate>>, Failure> {
         val reminders = remindersRepository.getReminders(Date())
         // Ids are deduplicated, so a game reminded on several platforms is fetched once.
         val results = releaseDatesRemoteRepository.fetchReleaseDates(reminders.map { it.gameId }.distinct())
