@@ -109,13 +109,12 @@ class RemindersLocalRepository(private val db: GamesDb) {
      */
     suspend fun updateGameReminder(reminder: Reminder, date: ReleaseDate) {
         withContext(Dispatchers.IO) {
-            val coverImage = reminder.cover
             val updated = ReminderEntity(
                 reminder.gameId,
                 reminder.platform.id,
                 date.dateMilliseconds,
                 date.category,
-                coverImage?.toCover(),
+                reminder.cover?.toCover(),
                 reminder.name,
                 reminder.isShown
             )
