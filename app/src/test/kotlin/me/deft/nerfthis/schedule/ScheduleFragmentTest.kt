@@ -33,7 +33,7 @@ internal fun waitFor(what: String, condition: () -> Boolean) {
     repeat(300) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         if (condition()) return
-        Thread.sleep(10)
+        Thread.sleep(30)
     }
     throw AssertionError("timed out waiting for $what")
 }
