@@ -33,3 +33,8 @@ typealias CompanyId = Long
  * A platform id as stored in the rows (Platform.id).
  */
 typealias PlatformId = Long
+
+/**
+ * A date in milliseconds since the epoch.
+ */
+typealias EpochMillis = Long

@@ -20,7 +20,7 @@ data class GameEntity (
         @Embedded(prefix = EntityProps.COVER_PREFIX)
         var cover: Cover? = null,
         @ColumnInfo(name = EntityProps.CREATED_AT)
-        var createdAt: Long = 0,
+        var createdAt: EpochMillis = 0,
         @ColumnInfo(name = EntityProps.UPDATED_AT)
         var updatedAt: Long = 0,
         var summary: String? = null,

@@ -15,5 +15,5 @@ data class ReleaseDateEntity (
     @ColumnInfo(name = EntityProps.GAME_ID) val gameId: GameId,
     val category: Int,
     val platform: PlatformId,
-    val date: Long
+    val date: EpochMillis
 )

@@ -16,7 +16,7 @@ import me.deft.nerfthis.common.DateCategory
 data class ReminderEntity(
     @field:ColumnInfo(name = EntityProps.GAME_ID) val gameId: GameId,
     @field:ColumnInfo(name = EntityProps.PLATFORM_ID) val platformId: PlatformId,
-    @ColumnInfo(name = "notify_date") val notifyDate: Long,
+    @ColumnInfo(name = "notify_date") val notifyDate: EpochMillis,
     @ColumnInfo(name = "date_category") val dateCategory: DateCategory,
     @Embedded(prefix = EntityProps.COVER_PREFIX) val cover: Cover?,
     val name: String,
